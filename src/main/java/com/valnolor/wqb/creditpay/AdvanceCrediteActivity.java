@@ -1,0 +1,212 @@
+package com.valnolor.wqb.creditpay;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.valnolor.comm.tools.AppInstallReceiver;
+import com.valnolor.wqb.R;
+import com.valnolor.wqb.comm.BaseActivity;
+import com.valnolor.wqb.comm.BaseRes;
+import com.valnolor.wqb.creditpay.model.CreditPayRes$RaiseQuota;
+import com.valnolor.wqb.creditpay.model.DoRaiseQuotaTask;
+import com.valnolor.wqb.customview.AdvanceCrediteView;
+import com.valnolor.wqb.customview.AdvanceCrediteView$AdvanceCrediteClick;
+import com.valnolor.wqb.customview.CLoadDialog;
+import com.valnolor.wqb.customview.CTitle;
+import com.valnolor.wqb.customview.CTitle$TitleBack;
+import com.valnolor.wqb.customview.RoundCircle;
+import com.valnolor.wqb.customview.ShareWeiXin;
+import com.valnolor.wqb.customview.ShareWeiXin$ClickShareWinxin;
+
+import unnamed.Orientation;
+import unnamed.ShareSuccessReceiver;
+import unnamed.QuotaProgressTask;
+import unnamed.CreditLayoutHelper;
+import unnamed.ResultCode;
+import unnamed.PayFunction;
+import unnamed.RaiseQuotaListener;
+
+public class AdvanceCrediteActivity extends BaseActivity implements AdvanceCrediteView$AdvanceCrediteClick,
+		CTitle$TitleBack, ShareWeiXin$ClickShareWinxin, RaiseQuotaListener {
+
+	private CreditPayRes$RaiseQuota raiseQuota;
+
+	private AdvanceCrediteView unfinishedView;
+	private AdvanceCrediteView finishedView;
+	private TextView unfinishedCountView;
+	private TextView finishedCountView;
+	private RoundCircle progressCircle;
+	private TextView advanceCreditView;
+
+	private int quotaOffset = 0;
+	private CreditLayoutHelper landscapeHelper;
+	public BroadcastReceiver packageReceiver = new ShareSuccessReceiver(this);
+
+
+
+	private void loadQuotaProgress(final int maxQuota) {
+		QuotaProgressTask task = new QuotaProgressTask(this);
+		Thread newThread = new Thread(task);
+		newThread.start();
+	}
+
+	@Override
+	public void back() {
+		finishWithQuota();
+	}
+
+	private void requestShareQuota() {
+		showWaitDialog("");
+		DoRaiseQuotaTask.getDoRaiseQuotaTask("4", this);
+	}
+
+	@Override
+	public void clickWeixin() {
+		onAdvanceTypeSelected(2);
+	}
+
+	@Override
+	public void clickFriend() {
+		onAdvanceTypeSelected(1);
+	}
+
+	public void onAdvanceTypeSelected(int checkedId) {
+
+	}
+
+	@Override
+	public void onAppInstalled() {
+		showWaitDialog("");
+		DoRaiseQuotaTask.getDoRaiseQuotaTask("2", this);
+	}
+	@Override
+	public void advanceCrediteClick(int id) {
+		if (2 == id) {
+			AppInstallReceiver reveiver = new AppInstallReceiver();
+			// 注册更新广播
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("android.intent.action.PACKAGE_ADDED");
+			filter.addDataScheme("package");
+			registerReceiver(reveiver, filter);
+			reveiver.setListener(this);
+			CLoadDialog loadDialog = new CLoadDialog(this);
+			loadDialog.setLoaderValue(this, "http://203.0.113.10/lastupd/Wallet_Test.apk");
+			loadDialog.setCanceledOnTouchOutside(false);
+			loadDialog.show();
+			if (loadDialog.getSDSize() > 1024 * 1024 * 10) {
+				loadDialog.check();
+			} else {
+				showDialog(getString(R.string.not_enough_sdk), null, 1);
+			}
+		} else if (3 == id) {
+			Intent intent = new Intent(getApplicationContext(), RealnameIdentificationActivity.class);
+			startActivityForResult(intent, 1);
+		} else if (4 == id) {
+			ShareWeiXin weiXin = new ShareWeiXin(this);
+			weiXin.setActivity(this);
+			weiXin.setClickShareWinxin(this);
+			weiXin.show();
+		}
+
+	}
+
+	@Override
+	public void netErr(String control) {
+		hideWaitDialog();
+	}
+
+	@Override
+	public void netFinishOk(String tag, BaseRes res) {
+		hideWaitDialog();
+		if (PayFunction.DO_RAISE_QUOTA_TASK.getCode().equals(tag)) {
+			DoRaiseQuotaTask task = (DoRaiseQuotaTask) res;
+			raiseQuota = task.raiseQuota;
+			if (task.head.code == ResultCode.SUCCESS.getCode()) {
+				loadQuotaProgress(Integer.parseInt(task.raiseQuota.currentQuota));
+				unfinishedCountView.setText(task.raiseQuota.unfinishedItemCount);
+				finishedCountView.setText(task.raiseQuota.finishedItemCount);
+				unfinishedView.showAdvanceCredite(getApplicationContext(), task.raiseQuota.unfinishedItemList,
+						0, true);
+				finishedView.showAdvanceCredite(getApplicationContext(), task.raiseQuota.finishedItemList,
+						1, true);
+			} else {
+				showDialog(task.head.msg, null, 1);
+			}
+		}
+
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		if (RESULT_OK == resultCode && 1 == requestCode) {
+			showWaitDialog("");
+			DoRaiseQuotaTask.getDoRaiseQuotaTask("3", this);
+		}
+	}
+
+
+	public void finishWithQuota() {
+		Intent intent = new Intent();
+		intent.putExtra("currentQuota", raiseQuota.currentQuota);
+		setResult(RESULT_OK, intent);
+		finish();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean flag = false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finishWithQuota();
+			flag = true;
+		} else {
+			flag = super.onKeyDown(keyCode, event);
+		}
+		return flag;
+
+	}
+
+	public static int setQuotaOffset(AdvanceCrediteActivity inst,int val){inst.quotaOffset=val;return val;}
+
+	public static void refreshQuota(AdvanceCrediteActivity inst){inst.requestShareQuota();}
+	public static int getQuotaOffset(AdvanceCrediteActivity inst){return inst.quotaOffset;}
+	public static int addQuotaOffset(AdvanceCrediteActivity inst,int val){inst.quotaOffset+=val;return inst.quotaOffset;}
+	public static CreditPayRes$RaiseQuota getRaiseQuota(AdvanceCrediteActivity inst){return inst.raiseQuota;}
+	public static TextView getAdvanceCreditView(AdvanceCrediteActivity inst){return inst.advanceCreditView;}
+	public static RoundCircle getProgressCircle(AdvanceCrediteActivity inst){return inst.progressCircle;}
+
+	@Override
+	public void portLandViewCtr(int layoutFlag, Bundle savedInstanceState) {
+		setContentView(R.layout.advance_credite_activity);
+		this.raiseQuota = (CreditPayRes$RaiseQuota)getIntent().getSerializableExtra("raiseQuota");
+
+		unfinishedView = (AdvanceCrediteView) findViewById(R.id.canAnvance);
+		finishedView = (AdvanceCrediteView) findViewById(R.id.fininshAdvance);
+		unfinishedView.showAdvanceCredite(getApplicationContext(), raiseQuota.unfinishedItemList,
+				0, false);
+		finishedView.showAdvanceCredite(getApplicationContext(), raiseQuota.finishedItemList,
+				1, false);
+		unfinishedView.setAdvanceCrediteClick(this);
+
+		unfinishedCountView = (TextView) findViewById(R.id.canAdvanceView);
+		finishedCountView = (TextView) findViewById(R.id.fininshAdvanceView);
+		unfinishedCountView.setText(raiseQuota.unfinishedItemCount);
+		finishedCountView.setText(raiseQuota.finishedItemCount);
+
+		progressCircle = (RoundCircle) findViewById(R.id.roundProgressBar);
+		advanceCreditView = (TextView) findViewById(R.id.advance_credite);
+		CTitle title = (CTitle) findViewById(R.id.TitleL);
+		title.setBack(this);
+		loadQuotaProgress(Integer.parseInt(raiseQuota.currentQuota));
+		if (layoutFlag == Orientation.LAND.getCode()
+				&& getResources().getConfiguration().orientation == 2) {
+			landscapeHelper = new CreditLayoutHelper(this);
+		}
+	}
+
+}

@@ -1,0 +1,194 @@
+package com.valnolor.wqb.pay.alipay;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.valnolor.wqb.comm.BaseActivity;
+import com.valnolor.wqb.comm.BaseRes;
+import com.valnolor.wqb.comm.Head;
+import com.valnolor.wqb.customview.CMyDialog;
+import com.valnolor.wqb.customview.CMyDialog$ClickDialog;
+import com.valnolor.wqb.customview.WaitDialog;
+import com.valnolor.wqb.model.OrderInfo;
+import com.valnolor.wqb.model.ResultRes;
+import com.valnolor.wqb.pay.QueryOrderStatusRes;
+
+import unnamed.MessageCallback;
+import unnamed.PayEntryRegistry;
+import unnamed.PayFunction;
+import unnamed.ResultCode;
+
+/**
+ * Fetches a payment string, runs the Alipay SDK with it, then polls order status until paid,
+ * rejected or out of attempts.
+ */
+public class Alipay extends PayEntryRegistry implements MessageCallback{
+	public final static String TAG = "alipay-sdk";
+	private static final int RQF_PAY = 1;
+	private static final int RQF_LOGIN = 2;
+	Context context;
+	private OrderInfo orderInfo;
+	private String token;
+	/**
+	 * 
+	 * 产品数组
+	 */
+	public static Alipay$Product[] sProducts;
+	/**
+	 * Counts status queries in the current round. Starting at 4 means the token reply hides the
+	 * wait dialog and a stray "not yet" reply starts no retry.
+	 */
+	int flag=4;
+	/**
+	 * Start empty so onOkBtn returns empty strings if no status reply arrived.
+	 */
+	private String signContent="",signature="";
+	/**
+	 * context must be an Activity, since the SDK thread and the wait dialog cast it.
+	 */
+	private void pay(String Info) {
+		try {
+			new Alipay$1(this, Info).start();
+		} catch (Exception e) {
+			Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
+		}
+	}
+	Handler mHandler = new Alipay$2(this);
+	private WaitDialog dialog;
+	final void validationPay(){
+		QueryOrderStatusRes.queryOrderStatus(Alipay.this,token);
+		// Incremented after sending, so callBack sees the number of queries already sent.
+		flag++;
+	}
+	
+	@Override
+	public void callBack(Message msg) {
+		BaseRes res = null;
+		try{
+			// After a reset to 0 the wait dialog stays up for the first two replies and is hidden
+			// from the third on.
+			if(flag>=3)
+			hideWaitDialog();
+		
+			// Any exception below, including from a reply missing fields, ends in a toast instead
+			// of propagating.
+			res = (BaseRes) msg.getData().getSerializable(
+					"json_result");
+			String id = msg.getData().getString("funcid");
+			
+			// 反馈信息
+			if (msg.what == 0) {
+				if (res.head.code == ResultCode.SUCCESS.getCode()) {
+					// 调用钱包
+					if (id.equals(PayFunction.GET_ALIPAY_TOKEN.getCode())) {
+						// The token reply carries the order string passed to the SDK.
+						pay(((AlipayRes) res).body.getInfo());
+					}else if(id.equals(PayFunction.QUERY_ORDER_STATUS.getCode())){
+						QueryOrderStatusRes alipayRes =(QueryOrderStatusRes)res;
+						if(alipayRes.body!=null){
+							signature=alipayRes.body.signResBD.signature;
+							signContent=alipayRes.body.signResBD.signContent;
+						}
+						// flag below 4 permits another query: a round sends at most four, at flag
+						// values 1 to 4.
+						if(flag<4&&(alipayRes.body.isSuccess.equals("NO")||alipayRes.body.isSuccess.equals("0"))){
+							validationPay();
+						}else if(alipayRes.body.isSuccess.equals("YES")||alipayRes.body.isSuccess.equals("1")){
+							Intent intent=new Intent(context,AlipaySuccActivity.class);
+							intent.putExtra("orderInfo", orderInfo);
+							intent.putExtra("alipayRes", alipayRes);
+							context.startActivity(intent);
+						}else{
+								// No callback is passed; showDialog attaches Alipay$3 itself.
+								showDialog("正在确认付款结果，您可以继续等待或返回商家",null,0);
+						}
+					}
+				} else {
+					Toast.makeText(context, res.head.msg, Toast.LENGTH_SHORT)
+							.show();
+				}
+			} else if (msg.what == 1) {
+
+				// For what 1 only the server message is shown; other what values are ignored.
+				Toast.makeText(context, res.head.msg, Toast.LENGTH_SHORT)
+				.show();
+			}
+				
+		}catch(Exception e){
+			if(res!=null){
+				Toast.makeText(context, res.head.msg, Toast.LENGTH_SHORT)
+				.show();
+			}else{
+				Toast.makeText(context, "服务端异常", Toast.LENGTH_SHORT)
+				.show();
+			}
+		}
+	}
+	
+	@Override
+	public void entry(Context activity, Bundle bundle) {
+		this.context=activity;
+		 orderInfo= (OrderInfo)bundle.getSerializable("orderInfo");
+		 token=bundle.getString("token");
+		showWaitDialog("",context);
+		AlipayRes.getAlipayToken(Alipay.this);
+	}
+	 public void hideWaitDialog() {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		}
+		
+		/**
+		 * Leaves with code 200000 and the last signature received; the success screen uses 100000
+		 * instead.
+		 */
+		public void onOkBtn(){
+			ResultRes resultRes=new ResultRes();
+			resultRes.head=new Head();
+			resultRes.head.code=200000;
+			resultRes.signature=this.signature;
+			resultRes.signContent=this.signContent;
+			((BaseActivity) context).exit(resultRes);
+		}
+
+		/**
+		 * The dialog cannot be cancelled, so the user must pick waiting (new query round) or
+		 * returning to the merchant.
+		 */
+		public CMyDialog showDialog(String title, CMyDialog$ClickDialog clickDialog, int type) {
+			CMyDialog dialog = new CMyDialog(this.context);
+			dialog.setType(type);
+			dialog.setBaseActivity((Activity) context);
+			dialog.setClickDialog(clickDialog);
+			dialog.setContent(title);
+			dialog.setCanceledOnTouchOutside(false);
+			dialog.setCancelable(false);
+			dialog.show();
+			dialog.showTitle();
+			dialog.setRight("返回商家");
+			dialog.setLeft("继续等待");
+			dialog.setClickDialog(new Alipay$3(this));
+			return dialog;
+		}
+		public void showWaitDialog(String msg, Context context) {
+			// Reuses one dialog and skips showing it while the activity is finishing or it is
+			// already visible.
+			if(!((Activity) context).isFinishing()){
+				if (dialog == null) {
+					dialog = new WaitDialog(context);
+				}
+				if(!dialog.isShowing()){
+					dialog.setMsg(msg);
+					dialog.show();
+				}
+				
+			}
+		}
+		
+}

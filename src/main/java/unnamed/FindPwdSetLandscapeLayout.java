@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.util.DisplayMetrics;
+import android.widget.ScrollView;
+
+import com.valnolor.wqb.R;
+import com.valnolor.wqb.customview.LandCommLeft;
+import com.valnolor.wqb.model.OrderInfo;
+import com.valnolor.wqb.quickpay.FindPwdSetActivity;
+
+/**
+ * Landscape setup for FindPwdSetActivity: passes the screen width to the left order panel and
+ * clears the right pane's background.
+ */
+public class FindPwdSetLandscapeLayout {
+	private DisplayMetrics metrics;
+
+	public FindPwdSetLandscapeLayout(FindPwdSetActivity activity) {
+		this.initLayout(activity);
+	}
+
+	/**
+	 * description:手机横屏,初始化界面
+	 */
+	private void initLayout(FindPwdSetActivity activity) {
+		LandCommLeft left = (LandCommLeft) activity.findViewById(R.id.left);
+		ScrollView right = (ScrollView) activity.findViewById(R.id.right);
+		metrics = new DisplayMetrics();
+		// The metrics are filled from the default display, so widthPixels is the full screen width
+		// in pixels.
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		left.changeSize(metrics.widthPixels);
+		// Color 0 is fully transparent, so whatever lies behind the right pane shows through.
+		right.setBackgroundColor(0);
+	}
+
+	/**
+	 * description:横屏，设置订单信息
+	 */
+	public void setOrderInfo(FindPwdSetActivity activity, OrderInfo entity) {
+		LandCommLeft left = (LandCommLeft) activity.findViewById(R.id.left);
+		left.setOrderInfo(entity.businessName, entity.orderAmount,
+				entity.merchantName);
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.raltator.android.app.encrypt.JniEncryptI;
+
+/**
+ * Static wrappers that pass both arguments through and return JniEncryptI's result unchanged.
+ */
+public class JniCrypto {
+    public static String encrypt(String data, String passwd) {
+
+        return JniEncryptI.a().a(data, passwd);
+    }
+
+    public static String decrypt(String data, String passwd) {
+
+        return JniEncryptI.a().b(data, passwd);
+    }
+
+}
