@@ -2,10 +2,10 @@ package unnamed;
 
 import com.valnolor.wqb.MainActivity;
 import com.valnolor.wqb.comm.Head;
-import com.valnolor.wqb.customview.CMyDialog$ClickDialog;
+import com.valnolor.wqb.customview.CMyDialog;
 import com.valnolor.wqb.model.ResultRes;
 
-public class ErrorExitClickListener implements CMyDialog$ClickDialog {
+public class ErrorExitClickListener implements CMyDialog.ClickDialog {
 
     final MainActivity activity;
     final String message;

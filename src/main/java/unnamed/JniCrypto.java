@@ -8,12 +8,12 @@ import com.raltator.android.app.encrypt.JniEncryptI;
 public class JniCrypto {
     public static String encrypt(String data, String passwd) {
 
-        return JniEncryptI.a().a(data, passwd);
+        return JniEncryptI.getInstance().setPassword(data, passwd);
     }
 
     public static String decrypt(String data, String passwd) {
 
-        return JniEncryptI.a().b(data, passwd);
+        return JniEncryptI.getInstance().hashWithSalt(data, passwd);
     }
 
 }

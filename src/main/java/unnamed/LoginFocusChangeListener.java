@@ -15,12 +15,12 @@ public class LoginFocusChangeListener implements FocusChange{
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		// Gaining focus always clears the account error note. Losing focus shows it only when
-		// AccountValidator rejects the text.
+		// ValidateUtil.isPhoneNumber rejects the text.
 		if (hasFocus) {
 			LoginActivity.getAccountEdit(activity).hideErrNote();
 		} else {
 			String str = LoginActivity.getAccountEdit(activity).getText();
-			if (!AccountValidator.isValid(str)) {
+			if (!ValidateUtil.isPhoneNumber(str)) {
 				LoginActivity.getAccountEdit(activity).showErrNote();
 			}
 		}

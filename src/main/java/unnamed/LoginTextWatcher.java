@@ -25,8 +25,8 @@ public class LoginTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		// Runs after every edit. Next step is enabled only when the password field has text and
-		// the account passes AccountValidator. Failing either disables it.
-		if (!"".equals(LoginActivity.getPwdEdit(activity).getText()) && AccountValidator.isValid(LoginActivity.getAccountEdit(activity).getText())) {
+		// the account is a phone number (ValidateUtil.isPhoneNumber). Failing either disables it.
+		if (!"".equals(LoginActivity.getPwdEdit(activity).getText()) && ValidateUtil.isPhoneNumber(LoginActivity.getAccountEdit(activity).getText())) {
 			activity.findViewById(R.id.nextStepBtn).setEnabled(true);
 		} else {
 			activity.findViewById(R.id.nextStepBtn).setEnabled(false);

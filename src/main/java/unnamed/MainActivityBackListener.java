@@ -1,9 +1,9 @@
 package unnamed;
 
 import com.valnolor.wqb.MainActivity;
-import com.valnolor.wqb.customview.CTitle$TitleBack;
+import com.valnolor.wqb.customview.CTitle;
 
-public class MainActivityBackListener implements CTitle$TitleBack {
+public class MainActivityBackListener implements CTitle.TitleBack {
 
     final MainActivity activity;
     public MainActivityBackListener(MainActivity activity) {

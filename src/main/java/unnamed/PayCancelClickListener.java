@@ -3,10 +3,10 @@ package unnamed;
 import com.valnolor.wqb.MainActivity;
 import com.valnolor.wqb.R;
 import com.valnolor.wqb.comm.Head;
-import com.valnolor.wqb.customview.CMyDialog$ClickDialog;
+import com.valnolor.wqb.customview.CMyDialog;
 import com.valnolor.wqb.model.ResultRes;
 
-public class PayCancelClickListener implements CMyDialog$ClickDialog {
+public class PayCancelClickListener implements CMyDialog.ClickDialog {
 
     final MainActivity activity;
     public PayCancelClickListener(MainActivity activity) {

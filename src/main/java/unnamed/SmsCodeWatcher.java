@@ -31,9 +31,9 @@ public class SmsCodeWatcher implements TextWatcher {
 			FristUserCrediteActivity.getSmsCodeView(activity).setText("");
 			// 是否为默认手机号码
 			if (FristUserCrediteActivity.getMobileNumberView(activity)
-					.getText().equals(FristUserCrediteActivity.getUserInfoStore(activity).getPhoneNumber())
+					.getText().equals(FristUserCrediteActivity.getUserInfoStore(activity).getSaveMobile())
 					&& !"".equals(FristUserCrediteActivity
-							.getUserInfoStore(activity).getPhoneNumber())) {
+							.getUserInfoStore(activity).getSaveMobile())) {
 				activity.findViewById(R.id.usableLimit).setVisibility(
 						View.VISIBLE);
 				activity.findViewById(R.id.smsCodeLayout)

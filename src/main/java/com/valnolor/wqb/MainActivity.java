@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -68,7 +69,7 @@ public class MainActivity extends BaseActivity {
     Handler handler = new PayErrorHandler(this);
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         // The int from the native check is joined to the version name as text, e.g. 1 and "2.0"
         // give "12.0".
@@ -87,7 +88,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         // 仅在 WiFi 可用时上传日志
         if (this.isNetworkAvailable()) {
             new UploadLog().startUpload();
@@ -180,7 +181,8 @@ public class MainActivity extends BaseActivity {
     public boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) this
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isAvailable();
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return wifi != null && wifi.isAvailable();
     }
 
     @Override
@@ -223,7 +225,7 @@ public class MainActivity extends BaseActivity {
     public void saveChannelCode() {
         UserPrefs preUtils = UserPrefs.create(this);
         preUtils.setPayMethodCode(channelCode);
-        preUtils.save();
+        preUtils.commit();
     }
 
     /**
@@ -392,5 +394,14 @@ public class MainActivity extends BaseActivity {
             e.printStackTrace();
         }
     }
+
+    public static void invokeErrorDialog(MainActivity inst, String msg, String failMsg) { inst.showErrorDialog(msg, failMsg); }
+    public static void invokeGiveUpDialog(MainActivity inst) { inst.showGiveUpDialog(); }
+    public static void invokeUpgradeDialog(MainActivity inst, VersionCheckRes versionCheckRes) { inst.showUpgradeDialog(versionCheckRes); }
+    public static void invokePayEntry(MainActivity inst, String payMethod, String isFree) { inst.launchPayEntry(payMethod, isFree); }
+    public static String getChannelCode(MainActivity inst) { return inst.channelCode; }
+    public static void setChannelCode(MainActivity inst, String val) { inst.channelCode = val; }
+    public static String getFreeFlag(MainActivity inst) { return inst.freeFlag; }
+    public static void setFreeFlag(MainActivity inst, String val) { inst.freeFlag = val; }
 
 }

@@ -130,7 +130,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 		this.info.happenTime = Calendar.getInstance().getTimeInMillis();
 		this.info.source = "android";
 		
-		WPLogInfo$ClientInfo info = new WPLogInfo$ClientInfo();
+		WPLogInfo.ClientInfo info = new WPLogInfo.ClientInfo();
 		this.info.clientInfo = info;
 		this.info.clientInfo.cpuFrequency = CpuInfo.getCpuRate();
 		this.info.clientInfo.cpuModel = CpuInfo.getCpuStype();

@@ -1,5 +1,7 @@
 package com.valnolor.comm.statistics;
 
+import android.os.Message;
+
 import com.valnolor.wqb.comm.App;
 
 import java.io.File;
@@ -7,8 +9,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.PayFunction;
+import unnamed.MessageCallback;
 import unnamed.NetworkProxy;
 import unnamed.PayUrlProvider;
+import unnamed.ResultCode;
 
 /**
  * 上传日志
@@ -41,7 +45,7 @@ public class UploadLog{
 			return;
 		}
 		
-		NetworkProxy np = new NetworkProxy(new UploadLog$NetBack(this));
+		NetworkProxy np = new NetworkProxy(new NetBack(this));
 		HashMap<String, String> params = App.instance().getBaseHashMap();
 		params.put("operationType", PayFunction.UPLOD_LOG.getCode());
 		params.put("value", log);
@@ -65,4 +69,34 @@ public class UploadLog{
 		}
 	}
 	
+
+	public static class NetBack implements MessageCallback {
+
+		final UploadLog uploadLog;
+		public NetBack(UploadLog log) {
+			uploadLog = log;
+		}
+	
+		@Override
+		public void callBack(Message message) {
+			UploadLogRes retData = (UploadLogRes) message.getData()
+					.getSerializable("json_result");
+		
+			switch (message.what) {
+			case 0:
+				// Only success drops the head and moves on. Any other result stops the chain and
+				// leaves the files for a later run.
+				if (retData.head.code == ResultCode.SUCCESS.getCode()) {
+					ExceptionHandler.delete(retData.body.getName());
+					uploadLog.files.remove(0);
+					uploadLog.uploadFrist();
+				}
+				break;
+
+			default:
+				break;
+			}
+		}
+
+	}
 }

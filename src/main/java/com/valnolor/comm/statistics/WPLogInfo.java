@@ -21,6 +21,33 @@ public class WPLogInfo implements Serializable{
 
 	public String uid;
 	
-	public WPLogInfo$ClientInfo clientInfo;
+	public ClientInfo clientInfo;
 	
+
+	/**
+	 * Device snapshot. ExceptionHandler fills every field once, as text, when the handler is set up.
+	 */
+	public static class ClientInfo  implements Serializable{
+		private static final long serialVersionUID = -2396846688733910729L;
+	
+		public String freeMemory;
+	
+		public String room;
+	
+		public String clientVersion;
+	
+		public String cpuFrequency;
+	
+		public String usedMemory;
+	
+		public String deviceType;
+	
+		public String deviceBrand;
+	
+		public String cpuUsage;
+	
+		public String cpuModel;
+	
+		public String deviceNetworkType;
+	}
 }

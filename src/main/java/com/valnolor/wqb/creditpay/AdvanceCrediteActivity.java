@@ -11,16 +11,13 @@ import com.valnolor.comm.tools.AppInstallReceiver;
 import com.valnolor.wqb.R;
 import com.valnolor.wqb.comm.BaseActivity;
 import com.valnolor.wqb.comm.BaseRes;
-import com.valnolor.wqb.creditpay.model.CreditPayRes$RaiseQuota;
+import com.valnolor.wqb.creditpay.model.CreditPayRes;
 import com.valnolor.wqb.creditpay.model.DoRaiseQuotaTask;
 import com.valnolor.wqb.customview.AdvanceCrediteView;
-import com.valnolor.wqb.customview.AdvanceCrediteView$AdvanceCrediteClick;
 import com.valnolor.wqb.customview.CLoadDialog;
 import com.valnolor.wqb.customview.CTitle;
-import com.valnolor.wqb.customview.CTitle$TitleBack;
 import com.valnolor.wqb.customview.RoundCircle;
 import com.valnolor.wqb.customview.ShareWeiXin;
-import com.valnolor.wqb.customview.ShareWeiXin$ClickShareWinxin;
 
 import unnamed.Orientation;
 import unnamed.ShareSuccessReceiver;
@@ -30,10 +27,10 @@ import unnamed.ResultCode;
 import unnamed.PayFunction;
 import unnamed.RaiseQuotaListener;
 
-public class AdvanceCrediteActivity extends BaseActivity implements AdvanceCrediteView$AdvanceCrediteClick,
-		CTitle$TitleBack, ShareWeiXin$ClickShareWinxin, RaiseQuotaListener {
+public class AdvanceCrediteActivity extends BaseActivity implements AdvanceCrediteView.AdvanceCrediteClick,
+		CTitle.TitleBack, ShareWeiXin.ClickShareWinxin, RaiseQuotaListener {
 
-	private CreditPayRes$RaiseQuota raiseQuota;
+	private CreditPayRes.RaiseQuota raiseQuota;
 
 	private AdvanceCrediteView unfinishedView;
 	private AdvanceCrediteView finishedView;
@@ -176,14 +173,14 @@ public class AdvanceCrediteActivity extends BaseActivity implements AdvanceCredi
 	public static void refreshQuota(AdvanceCrediteActivity inst){inst.requestShareQuota();}
 	public static int getQuotaOffset(AdvanceCrediteActivity inst){return inst.quotaOffset;}
 	public static int addQuotaOffset(AdvanceCrediteActivity inst,int val){inst.quotaOffset+=val;return inst.quotaOffset;}
-	public static CreditPayRes$RaiseQuota getRaiseQuota(AdvanceCrediteActivity inst){return inst.raiseQuota;}
+	public static CreditPayRes.RaiseQuota getRaiseQuota(AdvanceCrediteActivity inst){return inst.raiseQuota;}
 	public static TextView getAdvanceCreditView(AdvanceCrediteActivity inst){return inst.advanceCreditView;}
 	public static RoundCircle getProgressCircle(AdvanceCrediteActivity inst){return inst.progressCircle;}
 
 	@Override
 	public void portLandViewCtr(int layoutFlag, Bundle savedInstanceState) {
 		setContentView(R.layout.advance_credite_activity);
-		this.raiseQuota = (CreditPayRes$RaiseQuota)getIntent().getSerializableExtra("raiseQuota");
+		this.raiseQuota = (CreditPayRes.RaiseQuota)getIntent().getSerializableExtra("raiseQuota");
 
 		unfinishedView = (AdvanceCrediteView) findViewById(R.id.canAnvance);
 		finishedView = (AdvanceCrediteView) findViewById(R.id.fininshAdvance);

@@ -15,7 +15,6 @@ import com.valnolor.wqb.comm.BaseActivity;
 import com.valnolor.wqb.comm.BaseRes;
 import com.valnolor.wqb.comm.WebViewActivity;
 import com.valnolor.wqb.creditpay.model.CreditPayRes;
-import com.valnolor.wqb.creditpay.model.CreditPayRes$RaiseQuota;
 import com.valnolor.wqb.creditpay.model.NeedSmsCodeRes;
 import com.valnolor.wqb.customview.CEditText;
 import com.valnolor.wqb.customview.CMyDialog;
@@ -53,7 +52,7 @@ public class FristUserCrediteActivity extends BaseActivity implements View.OnCli
     public final int payType = 1;
     private CountDownTimer countDownTimer;
     private UserPrefs userInfoStore;
-    private CreditPayRes$RaiseQuota raiseQuota;
+    private CreditPayRes.RaiseQuota raiseQuota;
 
     private void initViews() {
         if ("0".equals(isFree)) {
@@ -69,10 +68,10 @@ public class FristUserCrediteActivity extends BaseActivity implements View.OnCli
         payButton.setOnClickListener(this);
         payButton.setEnabled(false);
         userInfoStore = UserPrefs.create(context);
-        if (!"".equals(userInfoStore.ensureEditor())) {
+        if (!"".equals(userInfoStore.getSaveMobile())) {
             showWaitDialog("");
-            NeedSmsCodeRes.getNeedSmsCode(userInfoStore.ensureEditor(), orderInfo.orderAmount, this);
-            mobileNumberView.setText(userInfoStore.ensureEditor());
+            NeedSmsCodeRes.getNeedSmsCode(userInfoStore.getSaveMobile(), orderInfo.orderAmount, this);
+            mobileNumberView.setText(userInfoStore.getSaveMobile());
         } else {
             sendSmsButton.setEnabled(false);
         }

@@ -14,25 +14,23 @@ import com.valnolor.wqb.comm.BaseActivity;
 import com.valnolor.wqb.comm.BaseRes;
 import com.valnolor.wqb.comm.Head;
 import com.valnolor.wqb.creditpay.model.CreditPayRes;
-import com.valnolor.wqb.creditpay.model.CreditPayRes$Body;
 import com.valnolor.wqb.creditpay.model.DoRaiseQuotaTask;
 import com.valnolor.wqb.customview.CLoadDialog;
 import com.valnolor.wqb.customview.CMyDialog;
 import com.valnolor.wqb.customview.CTitle;
-import com.valnolor.wqb.customview.CTitle$TitleBack;
 import com.valnolor.wqb.model.ResultRes;
 
-import unnamed.AttentWeixinClickSpan;
-import unnamed.DownWqbClickSpan;
+import unnamed.WebLinkSpan;
+import unnamed.ActionLinkSpan;
 import unnamed.PayFunction;
 import unnamed.RaiseQuotaListener;
-import unnamed.ResponseCode;
+import unnamed.ResultCode;
 
 /**
  * * 掌上先锋-付款结果页面
  * 
  */
-public class SuccessPageActivity extends BaseActivity implements View.OnClickListener, CTitle$TitleBack, RaiseQuotaListener {
+public class SuccessPageActivity extends BaseActivity implements View.OnClickListener, CTitle.TitleBack, RaiseQuotaListener {
 
 	private TextView successPayView;
 	private TextView canPayView;
@@ -46,7 +44,7 @@ public class SuccessPageActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private ResultRes result = new ResultRes();
 	private CTitle titleView;
-	private CreditPayRes$Body creditBody;
+	private CreditPayRes.Body creditBody;
 	private String orderAmount;
 
 	private String creditPayActiv;
@@ -64,7 +62,7 @@ public class SuccessPageActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * @return the creditBody
 	 */
-	public static CreditPayRes$Body getCreditBody(SuccessPageActivity activiteBase) {
+	public static CreditPayRes.Body getCreditBody(SuccessPageActivity activiteBase) {
 
 		// Static access to the payment body for code holding only the activity.
 		return activiteBase.creditBody;
@@ -106,7 +104,7 @@ public class SuccessPageActivity extends BaseActivity implements View.OnClickLis
 		// Only the raise-quota task is handled here; other task ids just close the wait dialog.
 		if (PayFunction.DO_RAISE_QUOTA_TASK.getCode().equals(taskId)) {
 			DoRaiseQuotaTask credit = (DoRaiseQuotaTask) taskRes;
-			if (credit.head.code == ResponseCode.SUCCESS.getCode()) {
+			if (credit.head.code == ResultCode.SUCCESS.getCode()) {
 				// Once the server accepts the task, the download note and its link are hidden.
 				downWqbNoteView.setVisibility(View.GONE);
 			} else {
@@ -135,14 +133,14 @@ public class SuccessPageActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 
 		super.onResume();
 	}
 
 	// 申请提额
 	@Override
-	public void doRaiseQuota() {
+	public void onAppInstalled() {
 
 		// The wait dialog is closed in netFinishOk.
 		this.showWaitDialog("");
@@ -228,7 +226,7 @@ public class SuccessPageActivity extends BaseActivity implements View.OnClickLis
 		String join = this.getString(R.string.success_pay_note2);
 		// Only the last two characters are clickable, so the string resource needs at least two
 		// characters.
-		joinPartnerSps.setSpan(new AttentWeixinClickSpan(this, join), join.length() - 2, join.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		joinPartnerSps.setSpan(new WebLinkSpan(this, join), join.length() - 2, join.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 		this.attentsWeixinView.append(joinPartnerSps);
 		this.attentsWeixinView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -236,7 +234,7 @@ public class SuccessPageActivity extends BaseActivity implements View.OnClickLis
 		SpannableString vipSps = new SpannableString(this.getString(R.string.success_pay_note1));
 
 		String vip = this.getString(R.string.success_pay_note1);
-		vipSps.setSpan(new DownWqbClickSpan(this, vip), vip.length() - 2, vip.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		vipSps.setSpan(new ActionLinkSpan(this, vip), vip.length() - 2, vip.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 		this.downWqbNoteView.append(vipSps);
 		this.downWqbNoteView.setMovementMethod(LinkMovementMethod.getInstance());

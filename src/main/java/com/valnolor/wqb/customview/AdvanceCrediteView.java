@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valnolor.wqb.R;
-import com.valnolor.wqb.creditpay.model.CreditPayRes$AnfinishedItemList;
+import com.valnolor.wqb.creditpay.model.CreditPayRes;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class AdvanceCrediteView extends LinearLayout implements View.OnClickListener {
 
 	private Context context;
-	private AdvanceCrediteView$AdvanceCrediteClick advanceCrediteClick;
+	private AdvanceCrediteClick advanceCrediteClick;
 	/**
 	 * Index of the last item of the latest list; -1 for an empty list.
 	 */
@@ -46,7 +46,7 @@ public class AdvanceCrediteView extends LinearLayout implements View.OnClickList
 		super(context);
 	}
 
-	public void setAdvanceCrediteClick(AdvanceCrediteView$AdvanceCrediteClick advanceCrediteClick) {
+	public void setAdvanceCrediteClick(AdvanceCrediteClick advanceCrediteClick) {
 		this.advanceCrediteClick = advanceCrediteClick;
 	}
 
@@ -54,7 +54,7 @@ public class AdvanceCrediteView extends LinearLayout implements View.OnClickList
 	 * type 1 shows a done icon per row, any other type a button; with isAll false, rows are
 	 * appended to the existing ones.
 	 */
-	public void showAdvanceCredite(Context context, ArrayList<CreditPayRes$AnfinishedItemList> list, int type, boolean isAll) {
+	public void showAdvanceCredite(Context context, ArrayList<CreditPayRes.AnfinishedItemList> list, int type, boolean isAll) {
 
 		setOrientation(VERTICAL);
 
@@ -107,4 +107,11 @@ public class AdvanceCrediteView extends LinearLayout implements View.OnClickList
 		return builder;
 	}
 
+	public interface AdvanceCrediteClick {
+
+		/**
+		 * Receives the clicked button's id, which is the item's itemId.
+		 */
+		void advanceCrediteClick(int total);
+	}
 }

@@ -13,7 +13,7 @@ import com.valnolor.wqb.R;
  * Image-based checkbox; both the container and the inner image toggle the state.
  */
 public class CCheckBox extends RelativeLayout {
-	CCheckBox$OnCheckListener checkListener;
+	OnCheckListener checkListener;
 	boolean isChecked;
 	ImageView checkBtn;
 	/**
@@ -92,7 +92,7 @@ public class CCheckBox extends RelativeLayout {
 		});
 	}
 
-	public CCheckBox$OnCheckListener getCheckListener() {
+	public OnCheckListener getCheckListener() {
 
 		return this.checkListener;
 	}
@@ -112,7 +112,7 @@ public class CCheckBox extends RelativeLayout {
 		return this.isChecked;
 	}
 
-	public void setCheckListener(final CCheckBox$OnCheckListener checkListener) {
+	public void setCheckListener(final OnCheckListener checkListener) {
 
 		this.checkListener = checkListener;
 	}
@@ -141,5 +141,13 @@ public class CCheckBox extends RelativeLayout {
 		} else {
 			this.checkBtn.setBackgroundResource(this.check_box);
 		}
+	}
+
+	/**
+	 * Called with the new state after each user toggle, not after setChecked.
+	 */
+	public interface OnCheckListener {
+
+		void checkListener(boolean isChecked);
 	}
 }

@@ -25,7 +25,7 @@ public class CMyDialog extends Dialog implements View.OnClickListener {
 
 	private Context context;
 	public TextView contentView;
-	private CMyDialog$ClickDialog clickDialog;
+	private ClickDialog clickDialog;
 	private int type;
 	/**
 	 * ONE_DIALOG shows the single button; any other type, including the default 0, keeps the
@@ -176,7 +176,7 @@ public class CMyDialog extends Dialog implements View.OnClickListener {
 	private Activity activity;
 	private DisplayMetrics metrics;
 	
-	public void setClickDialog(final CMyDialog$ClickDialog clickDialog) {
+	public void setClickDialog(final ClickDialog clickDialog) {
 
 		this.clickDialog = clickDialog;
 
@@ -222,6 +222,9 @@ public class CMyDialog extends Dialog implements View.OnClickListener {
 	public void setOneValue(final String oneValue) {
 
 		this.oneValue = oneValue;
+		if (oneValue != null && !"".equals(oneValue) && this.oneView != null) {
+			this.oneView.setText(oneValue);
+		}
 	}
 
 	public void setOneViewTxt(final String oneViewTxt) {
@@ -259,5 +262,17 @@ public class CMyDialog extends Dialog implements View.OnClickListener {
 	public void showTitle() {
 		// Call after the dialog has been shown, once its layout is set.
 		this.findViewById(R.id.title).setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * clickLeft also serves the single-button layout; both callbacks run before the dialog is
+	 * dismissed.
+	 */
+	public interface ClickDialog {
+
+		void clickLeft();
+
+		void clickRight();
+
 	}
 }

@@ -48,7 +48,7 @@ public class BindingCardBankListActivity extends BaseActivity implements Expanda
 		intent.putExtra("isCredit", adapter.isCreditCard());
 		// Reads back the same adapter index that initViews filled for this card type, so an
 		// untouched list returns the position it was given.
-		intent.putExtra("position", (adapter.isCreditCard() ? adapter.getDebitIndex() : adapter.getCreditIndex()));
+		intent.putExtra("position", (adapter.isCreditCard() ? adapter.getCreditIndex() : adapter.getDebitIndex()));
 		setResult(RESULT_OK, intent);
 		finish();
 	}
@@ -72,19 +72,19 @@ public class BindingCardBankListActivity extends BaseActivity implements Expanda
 		} else {
 
 			if (adapter.isCreditCard()) {
-				if (adapter.getDebitIndex() == childPosition) {
+				if (adapter.getCreditIndex() == childPosition) {
 					return false;
 				}
-				adapter.setDebitIndex(childPosition);
+				adapter.setCreditIndex(childPosition);
 				adapter.notifyDataSetChanged();
 
 			} else {
 
-				if (adapter.getCreditIndex() == childPosition) {
+				if (adapter.getDebitIndex() == childPosition) {
 					return false;
 				}
 
-				adapter.setCreditIndex(childPosition);
+				adapter.setDebitIndex(childPosition);
 				adapter.notifyDataSetChanged();
 			}
 
@@ -125,9 +125,9 @@ public class BindingCardBankListActivity extends BaseActivity implements Expanda
 		adapter = new BankListAdapter(this, creditList, depositList);
 		adapter.setCardType(isCredit ? 1 : 0);
 		if (isCredit) {
-			adapter.setDebitIndex(position);
-		} else {
 			adapter.setCreditIndex(position);
+		} else {
+			adapter.setDebitIndex(position);
 		}
 		bankListView.setAdapter(adapter);
 

@@ -140,7 +140,7 @@ public class FindPwdFristActivity extends BaseActivity implements CountDownListe
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				landController = new FindPwdFristLandscapeLayout(this);
 				initViews();
-				landController.setOrderInfo2(this, orderInfo);
+				landController.setOrderInfo(this, orderInfo);
 			}
 		} else {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

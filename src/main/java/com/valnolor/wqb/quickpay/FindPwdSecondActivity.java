@@ -76,7 +76,7 @@ public class FindPwdSecondActivity extends BaseActivity {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				landViewHelper = new FindPwdSecondLandscapeLayout(this);
 				initViews();
-				landViewHelper.showOrderInfo(this, orderInfo);
+				landViewHelper.setOrderInfo(this, orderInfo);
 			}
 		} else {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) 

@@ -114,7 +114,7 @@ public class FindPwdSetActivity extends BaseActivity {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				landViewHelper = new FindPwdSetLandscapeLayout(this);
 				initViews();
-				landViewHelper.showOrderInfo(this, orderInfo);
+				landViewHelper.setOrderInfo(this, orderInfo);
 			}
 		} else {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)

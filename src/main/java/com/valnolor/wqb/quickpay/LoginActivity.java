@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				landscapeHelper = new LoginLandscapeLayout(this);
 				initViews();
-				landscapeHelper.showOrderInfo(this, orderInfo);
+				landscapeHelper.setOrderInfo(this, orderInfo);
 			}
 		} else {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

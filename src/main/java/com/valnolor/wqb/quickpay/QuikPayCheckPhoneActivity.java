@@ -168,7 +168,7 @@ public class QuikPayCheckPhoneActivity extends BaseActivity implements
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				landViewHelper = new QuikPayCheckPhoneLandscapeLayout(this);
 				initViews();
-				landViewHelper.showOrderInfo(this, orderInfo);
+				landViewHelper.setOrderInfo(this, orderInfo);
 			}
 		} else {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)

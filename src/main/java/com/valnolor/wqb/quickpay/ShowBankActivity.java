@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import unnamed.Orientation;
 import unnamed.ShowBankLandscapeLayout;
-import unnamed.ChannelListAdapter;
+import unnamed.BankListAdapter2;
 import unnamed.ResultCode;
 import unnamed.PayFunction;
 
@@ -30,7 +30,7 @@ import unnamed.PayFunction;
  */
 public class ShowBankActivity extends BaseActivity {
 
-	private ChannelListAdapter bankListAdapter;
+	private BankListAdapter2 bankListAdapter;
 
 	/** 储蓄卡 */
 	private ArrayList<Channel> debitChannels;
@@ -104,7 +104,7 @@ public class ShowBankActivity extends BaseActivity {
 				final ListView channelLitst = (ListView) findViewById(R.id.channelList);
 				// The list starts with the debit channels; onCredit and onDeposit swap the items
 				// on this same adapter.
-				bankListAdapter = new ChannelListAdapter(this, debitChannels);
+				bankListAdapter = new BankListAdapter2(this, debitChannels);
 				channelLitst.setAdapter(bankListAdapter);
 			}
 			else {

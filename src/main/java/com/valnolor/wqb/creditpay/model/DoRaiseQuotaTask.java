@@ -17,7 +17,7 @@ import unnamed.PayFunction;
 
 public class DoRaiseQuotaTask extends BaseRes {
 	private static final long serialVersionUID = -2909168009011625883L;
-	public CreditPayRes$RaiseQuota raiseQuota;
+	public CreditPayRes.RaiseQuota raiseQuota;
 
 	/**
 	 * Sends real-name data; the reply is parsed only as BaseRes, so just the common response
@@ -45,7 +45,7 @@ public class DoRaiseQuotaTask extends BaseRes {
 		params.put("operationType", PayFunction.DO_RAISE_QUOTA_TASK.getCode());
 		params.put("itemId", itemId);
 		p.request(PayUrlProvider.getSafePayUrl(), PayFunction.DO_RAISE_QUOTA_TASK.getCode(), params,
-				CreditPayRes.class);
+				DoRaiseQuotaTask.class);
 	}
 
 }

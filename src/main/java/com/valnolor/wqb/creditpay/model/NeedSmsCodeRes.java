@@ -3,6 +3,7 @@ package com.valnolor.wqb.creditpay.model;
 import com.valnolor.wqb.comm.App;
 import com.valnolor.wqb.comm.BaseRes;
 
+import java.io.Serializable;
 import java.util.HashMap;
 
 import unnamed.PayUrlProvider;
@@ -17,7 +18,7 @@ import unnamed.PayFunction;
 public class NeedSmsCodeRes extends BaseRes {
 
 	private static final long serialVersionUID = -1531824949815298225L;
-	public NeedSmsCodeRes$Body body;
+	public Body body;
 
 	  // 查询是否需要动态口令
     public static void getNeedSmsCode(final String mobile,final  String payAmount, final MessageCallback  callback) {
@@ -43,5 +44,17 @@ public class NeedSmsCodeRes extends BaseRes {
 		params.put("mobile", phone);
 		p.request(PayUrlProvider.getSafePayUrl(), PayFunction.SEND_CREDIT_SMS_CODE.getCode(), params,
 				NeedSmsCodeRes.class);
+	}
+
+	/**
+	 * Flags and amounts arrive as strings and are not parsed here.
+	 */
+	public static class Body implements Serializable {
+
+		private static final long serialVersionUID = 6971917474706780462L;
+		public String isNeedSmsCode;//是否需要动态密码
+		public String quotaRemain; // 可用账户金额
+		public String protocolURL;//签约协议URL
+		public String creditPayActiv;//参与营销活动的标识
 	}
 }

@@ -6,17 +6,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.widget.Toast;
 
+import com.alipay.android.app.sdk.AliPay;
 import com.valnolor.wqb.comm.BaseActivity;
 import com.valnolor.wqb.comm.BaseRes;
 import com.valnolor.wqb.comm.Head;
 import com.valnolor.wqb.customview.CMyDialog;
-import com.valnolor.wqb.customview.CMyDialog$ClickDialog;
 import com.valnolor.wqb.customview.WaitDialog;
 import com.valnolor.wqb.model.OrderInfo;
 import com.valnolor.wqb.model.ResultRes;
 import com.valnolor.wqb.pay.QueryOrderStatusRes;
+import com.valnolor.wqb.umeng.GAMethod;
 
 import unnamed.MessageCallback;
 import unnamed.PayEntryRegistry;
@@ -38,7 +40,7 @@ public class Alipay extends PayEntryRegistry implements MessageCallback{
 	 * 
 	 * 产品数组
 	 */
-	public static Alipay$Product[] sProducts;
+	public static Product[] sProducts;
 	/**
 	 * Counts status queries in the current round. Starting at 4 means the token reply hides the
 	 * wait dialog and a stray "not yet" reply starts no retry.
@@ -53,12 +55,12 @@ public class Alipay extends PayEntryRegistry implements MessageCallback{
 	 */
 	private void pay(String Info) {
 		try {
-			new Alipay$1(this, Info).start();
+			new PayThread(this, Info).start();
 		} catch (Exception e) {
 			Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
 		}
 	}
-	Handler mHandler = new Alipay$2(this);
+	Handler mHandler = new PayHandler(this);
 	private WaitDialog dialog;
 	final void validationPay(){
 		QueryOrderStatusRes.queryOrderStatus(Alipay.this,token);
@@ -104,7 +106,7 @@ public class Alipay extends PayEntryRegistry implements MessageCallback{
 							intent.putExtra("alipayRes", alipayRes);
 							context.startActivity(intent);
 						}else{
-								// No callback is passed; showDialog attaches Alipay$3 itself.
+								// No callback is passed; showDialog attaches WaitOrReturnClick itself.
 								showDialog("正在确认付款结果，您可以继续等待或返回商家",null,0);
 						}
 					}
@@ -161,7 +163,7 @@ public class Alipay extends PayEntryRegistry implements MessageCallback{
 		 * The dialog cannot be cancelled, so the user must pick waiting (new query round) or
 		 * returning to the merchant.
 		 */
-		public CMyDialog showDialog(String title, CMyDialog$ClickDialog clickDialog, int type) {
+		public CMyDialog showDialog(String title, CMyDialog.ClickDialog clickDialog, int type) {
 			CMyDialog dialog = new CMyDialog(this.context);
 			dialog.setType(type);
 			dialog.setBaseActivity((Activity) context);
@@ -173,7 +175,7 @@ public class Alipay extends PayEntryRegistry implements MessageCallback{
 			dialog.showTitle();
 			dialog.setRight("返回商家");
 			dialog.setLeft("继续等待");
-			dialog.setClickDialog(new Alipay$3(this));
+			dialog.setClickDialog(new WaitOrReturnClick(this));
 			return dialog;
 		}
 		public void showWaitDialog(String msg, Context context) {
@@ -191,4 +193,102 @@ public class Alipay extends PayEntryRegistry implements MessageCallback{
 			}
 		}
 		
+
+	/**
+	 * Plain holder for sProducts entries; price is kept as text.
+	 */
+	public static class Product {
+		public String subject;
+		public String body;
+		public String price;
+	}
+
+	/**
+	 * AliPay.pay returns only when the payment ends, so it runs here instead of on the handler's
+	 * thread.
+	 */
+	static class PayThread extends Thread {
+		final com.valnolor.wqb.pay.alipay.Alipay alipay;
+		final String info;
+
+		PayThread(com.valnolor.wqb.pay.alipay.Alipay owner, String info) {
+			alipay = owner;
+			this.info = info;
+		}
+
+		@Override
+		public void run() {
+			AliPay aliPay;
+			String result;
+			aliPay = new AliPay((Activity) alipay.context, alipay.mHandler);
+			result = aliPay.pay(info);
+			Log.i("alipay-sdk", (new StringBuilder("result = ")).append(result).toString());
+			Message msg = new Message();
+			// what 1 tells the handler this is a payment result; obj must be the result string.
+			msg.what = 1;
+			msg.obj = result;
+			alipay.mHandler.sendMessage(msg);
+		}
+	}
+
+	/**
+	 * Every message is parsed as a result string, so msg.obj must always be a String.
+	 */
+	static class PayHandler extends Handler {
+
+		final com.valnolor.wqb.pay.alipay.Alipay alipay;
+
+		PayHandler(com.valnolor.wqb.pay.alipay.Alipay owner) {
+			alipay = owner;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			Result result = new Result((String) msg.obj);
+			result.parseResult();
+			switch (msg.what) {
+			case 1:
+				if (result.getStatus().equals("success")) {
+					alipay.showWaitDialog("", alipay.context);
+					// A new round starts at 0 so the status query can be retried up to four times.
+					alipay.flag=0;
+					alipay.validationPay();
+					break;
+				}
+				// an unsuccessful payment shows its status like case 2
+			case 2:
+				// Duration 0 is Toast.LENGTH_SHORT.
+				Toast.makeText(alipay.context, result.resultStatus1, 0).show();
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Buttons of the "keep waiting or return to merchant" dialog.
+	 */
+	static class WaitOrReturnClick implements CMyDialog.ClickDialog {
+
+		final com.valnolor.wqb.pay.alipay.Alipay alipay;
+
+		WaitOrReturnClick(com.valnolor.wqb.pay.alipay.Alipay owner) {
+			alipay = owner;
+		}
+
+		@Override
+		public void clickLeft() {
+			GAMethod.gaEvent(alipay.context, "SDK_Alipay_Refresh_Order");
+			// Resetting to 0 grants a fresh round of up to four status queries.
+			alipay.flag=0;
+			alipay.showWaitDialog("", alipay.context);
+			alipay.validationPay();
+		}
+
+		@Override
+		public void clickRight() {
+			alipay.onOkBtn();
+		}
+	}
 }

@@ -17,6 +17,7 @@ import com.valnolor.wqb.comm.BaseRes;
 import com.valnolor.wqb.customview.CEditText;
 import com.valnolor.wqb.customview.GoodsAmount;
 import com.valnolor.wqb.model.OrderInfo;
+import com.valnolor.wqb.quickpay.model.PayComm;
 import com.valnolor.wqb.pay.topupcard.Carrier;
 import com.valnolor.wqb.pay.topupcard.MobileRechargeCardPayRes;
 import com.valnolor.wqb.pay.topupcard.Price;
@@ -399,17 +400,17 @@ public class GameCardActivity extends BaseActivity implements
 				if (res.head.code == 100) {
 					// A payResult of "1" opens the success page with the order and the reply. Any
 					// other value opens the failure page without orderInfo.
-					if (((MobileRechargeCardPayRes) res).body.payResult.payResult
+					if (((PayComm) res).body.payResult.payResult
 							.equals("1")) {
 						Intent intent = new Intent();
 						intent.putExtra("orderInfo", orderInfo);
-						intent.putExtra("mobileRechargeCardPayRes", res);
+						intent.putExtra("payComm", ((PayComm) res).body);
 						intent.setClass(this, TopUpPaySuccActivity.class);
 						startActivity(intent);
 					} else {
 						Intent intent = new Intent();
 						intent.setClass(this, TopUpPayFailActivity.class);
-						intent.putExtra("mobileRechargeCardPayRes", res);
+						intent.putExtra("payComm", ((PayComm) res).body);
 						startActivity(intent);
 					}
 				}

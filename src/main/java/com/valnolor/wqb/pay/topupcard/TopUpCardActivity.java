@@ -18,6 +18,7 @@ import com.valnolor.wqb.comm.BaseRes;
 import com.valnolor.wqb.customview.CEditText;
 import com.valnolor.wqb.customview.GoodsAmount;
 import com.valnolor.wqb.model.OrderInfo;
+import com.valnolor.wqb.quickpay.model.PayComm;
 import com.valnolor.wqb.pay.gamecard.GameCardLand;
 import com.valnolor.wqb.umeng.GAMethod;
 
@@ -237,11 +238,11 @@ public class TopUpCardActivity extends BaseActivity implements View.OnClickListe
 				if (res.head.code == 100) {
 					// payResult "1" opens the success screen with the order and the response.
 					// Anything else opens the failure screen with the response only.
-					if (((MobileRechargeCardPayRes) res).body.payResult.payResult
+					if (((PayComm) res).body.payResult.payResult
 							.equals("1")) {
 						Intent intent = new Intent();
 						intent.putExtra("orderInfo", orderInfo);
-						intent.putExtra("mobileRechargeCardPayRes", res);
+						intent.putExtra("payComm", ((PayComm) res).body);
 						intent.setClass(TopUpCardActivity.this,
 								TopUpPaySuccActivity.class);
 						startActivity(intent);
@@ -249,7 +250,7 @@ public class TopUpCardActivity extends BaseActivity implements View.OnClickListe
 						Intent failedIntent = new Intent();
 						failedIntent.setClass(TopUpCardActivity.this,
 								TopUpPayFailActivity.class);
-						failedIntent.putExtra("mobileRechargeCardPayRes", res);
+						failedIntent.putExtra("payComm", ((PayComm) res).body);
 						startActivity(failedIntent);
 					}
 

@@ -45,7 +45,7 @@ public class TopUpPayFailActivity extends BaseActivity {
 
         // Views are hidden only when the requested orientation and the current configuration
         // agree. On a mismatch both reason views keep their layout defaults.
-        if (orientation == Orientation.LAND.getValue()) {
+        if (orientation == Orientation.LAND.getCode()) {
             // 横屏
 
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -38,7 +38,7 @@ public class TopUpPaySuccActivity extends BaseActivity {
 
         // init() runs only when the requested orientation matches the current configuration.
         // Otherwise no order or payment fields are filled.
-        if (orientation == Orientation.LAND.getValue()) {
+        if (orientation == Orientation.LAND.getCode()) {
             // 横屏
 
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -69,7 +69,7 @@ public class TopUpTiedCardActivity extends BaseActivity implements View.OnClickL
         this.context = this;
         // The layout helper and init() run only when the requested orientation matches the
         // configuration. Otherwise no listeners or buttons are wired.
-        if (orientation == Orientation.LAND.getValue()) {
+        if (orientation == Orientation.LAND.getCode()) {
             // 横屏
 
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
