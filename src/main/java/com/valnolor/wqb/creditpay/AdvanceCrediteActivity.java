@@ -3,6 +3,7 @@ package com.valnolor.wqb.creditpay;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -18,6 +19,12 @@ import com.valnolor.wqb.customview.CLoadDialog;
 import com.valnolor.wqb.customview.CTitle;
 import com.valnolor.wqb.customview.RoundCircle;
 import com.valnolor.wqb.customview.ShareWeiXin;
+import com.valnolor.wqb.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import unnamed.Orientation;
 import unnamed.ShareSuccessReceiver;
@@ -46,6 +53,8 @@ public class AdvanceCrediteActivity extends BaseActivity implements AdvanceCredi
 
 
 	private void loadQuotaProgress(final int maxQuota) {
+		progressCircle.setMax(maxQuota > 0 ? maxQuota : 1);
+		progressCircle.setProgress(0, advanceCreditView);
 		QuotaProgressTask task = new QuotaProgressTask(this);
 		Thread newThread = new Thread(task);
 		newThread.start();
@@ -72,7 +81,17 @@ public class AdvanceCrediteActivity extends BaseActivity implements AdvanceCredi
 	}
 
 	public void onAdvanceTypeSelected(int checkedId) {
-
+		// 1 朋友圈，2 微信好友；微信的回答由 WXEntryActivity 转成 com.share.success 广播
+		WXMediaMessage message = new WXMediaMessage(new WXWebpageObject(raiseQuota.shareURL));
+		message.title = raiseQuota.shareContent;
+		message.description = raiseQuota.shareContent;
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = "share" + System.currentTimeMillis();
+		req.message = message;
+		req.scene = checkedId == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+		IWXAPI api = WXAPIFactory.createWXAPI(this, WXEntryActivity.APP_ID, false);
+		api.registerApp(WXEntryActivity.APP_ID);
+		api.sendReq(req);
 	}
 
 	@Override
@@ -91,7 +110,7 @@ public class AdvanceCrediteActivity extends BaseActivity implements AdvanceCredi
 			registerReceiver(reveiver, filter);
 			reveiver.setListener(this);
 			CLoadDialog loadDialog = new CLoadDialog(this);
-			loadDialog.setLoaderValue(this, "http://203.0.113.10/lastupd/Wallet_Test.apk");
+			loadDialog.setLoaderValue(this, raiseQuota.downloadURL);
 			loadDialog.setCanceledOnTouchOutside(false);
 			loadDialog.show();
 			if (loadDialog.getSDSize() > 1024 * 1024 * 10) {
@@ -121,8 +140,8 @@ public class AdvanceCrediteActivity extends BaseActivity implements AdvanceCredi
 		hideWaitDialog();
 		if (PayFunction.DO_RAISE_QUOTA_TASK.getCode().equals(tag)) {
 			DoRaiseQuotaTask task = (DoRaiseQuotaTask) res;
-			raiseQuota = task.raiseQuota;
 			if (task.head.code == ResultCode.SUCCESS.getCode()) {
+				raiseQuota = task.raiseQuota;
 				loadQuotaProgress(Integer.parseInt(task.raiseQuota.currentQuota));
 				unfinishedCountView.setText(task.raiseQuota.unfinishedItemCount);
 				finishedCountView.setText(task.raiseQuota.finishedItemCount);
@@ -147,6 +166,12 @@ public class AdvanceCrediteActivity extends BaseActivity implements AdvanceCredi
 		}
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(packageReceiver);
+		super.onDestroy();
+	}
 
 	public void finishWithQuota() {
 		Intent intent = new Intent();
@@ -200,6 +225,11 @@ public class AdvanceCrediteActivity extends BaseActivity implements AdvanceCredi
 		CTitle title = (CTitle) findViewById(R.id.TitleL);
 		title.setBack(this);
 		loadQuotaProgress(Integer.parseInt(raiseQuota.currentQuota));
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(packageReceiver, new IntentFilter("com.share.success"), RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(packageReceiver, new IntentFilter("com.share.success"));
+		}
 		if (layoutFlag == Orientation.LAND.getCode()
 				&& getResources().getConfiguration().orientation == 2) {
 			landscapeHelper = new CreditLayoutHelper(this);

@@ -178,6 +178,7 @@ public class FristUserCrediteActivity extends BaseActivity implements View.OnCli
                                     3, "")
                             );
                     dialog.setOneValue(getString(R.string.other_pay));
+                    startActivityForResult(new Intent(context, AdvanceCrediteActivity.class).putExtra("raiseQuota", raiseQuota), 1);
                 } else if ("4".equals(payRes.body.payResult)) {
                     ExitDialogListener exitDialogListener = new ExitDialogListener(this);
                     CMyDialog dialog = showDialog(payRes.head.msg, exitDialogListener, 1);

@@ -1,5 +1,6 @@
 package com.valnolor.wqb.creditpay;
 
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.valnolor.comm.tools.AppInstallReceiver;
 import com.valnolor.wqb.R;
 import com.valnolor.wqb.comm.BaseActivity;
 import com.valnolor.wqb.comm.BaseRes;
@@ -72,6 +74,12 @@ public class SuccessPageActivity extends BaseActivity implements View.OnClickLis
 	 * 检查SD卡剩余空间,空间足够则下载,否则提示
 	 * */
 	private void checkSdCardAndDownload() {
+		// 装好钱包客户端后完成提额任务 2
+		AppInstallReceiver receiver = new AppInstallReceiver();
+		IntentFilter filter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
+		filter.addDataScheme("package");
+		registerReceiver(receiver, filter);
+		receiver.setListener(this);
 
 		// The loader is shown before the space check, so it is on screen in both branches.
 		CLoadDialog loader = new CLoadDialog(this);

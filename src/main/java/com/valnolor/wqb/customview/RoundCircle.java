@@ -134,16 +134,16 @@ public class RoundCircle extends View {
 
 		switch (style) {
 		case STROKE: {
-			// Both arcs start at 150° and sweep clockwise. The track sweeps 240*100/max, a full
-			// 240° only when max is 100. Progress 50 of 100 sweeps 120°.
-			canvas.drawArc(oval, 150, 240 * 100 / max, false, paintInner);
+			// Both arcs start at 150° and sweep clockwise. The track sweeps the full 240° whatever
+			// max is. Progress 50 of 100 sweeps 120°.
+			canvas.drawArc(oval, 150, 240, false, paintInner);
 			canvas.drawArc(oval, 150, 240 * progress / max, false, paintOuter); // 根据进度画圆弧
 			break;
 		}
 		case FILL: {
 			// In FILL mode the track wedge is skipped while progress is zero.
 			if (progress != 0)
-				canvas.drawArc(oval, 150, 240 * 100 / max, true, paintInner);
+				canvas.drawArc(oval, 150, 240, true, paintInner);
 			canvas.drawArc(oval, 150, 240 * progress / max, true, paintOuter); // 根据进度画圆弧
 			break;
 		}

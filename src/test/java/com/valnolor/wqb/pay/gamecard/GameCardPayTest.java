@@ -1,0 +1,40 @@
+package com.valnolor.wqb.pay.gamecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.valnolor.wqb.R;
+import com.valnolor.wqb.pay.topupcard.CardPayTestBase;
+import com.valnolor.wqb.pay.topupcard.TopUpTiedCardActivity;
+
+import org.junit.Test;
+
+import stubserver.CardOps;
+
+/** Paying with a game card (POINTCARD) against the stub server. */
+public class GameCardPayTest extends CardPayTestBase {
+
+	/** Job 2: game card list, point card SMS code and gameCardPay; an order set to pay succeeds at once. */
+	@Test
+	public void gameCardPaysAnOrderSetToPay() throws Exception {
+		GameCardActivity cards = checkout("POINTCARD");
+		assertEquals("骏网一卡通", shown(cards, R.id.card_type_value_id));
+		assertEquals("5元", shown(cards, R.id.amount_type_value_id));
+		// 12.50 - 5 * (2 - 0.90) > 0
+		assertEquals(View.VISIBLE, cards.findViewById(R.id.error_amount_type_value).getVisibility());
+		cards.findViewById(R.id.card_type_Click_id).performClick();
+		pick("盛大卡");
+		assertEquals("10元", shown(cards, R.id.amount_type_value_id));
+		cards.findViewById(R.id.amount_type_Click_id).performClick();
+		pick("30");
+		assertEquals(View.GONE, cards.findViewById(R.id.error_amount_type_value).getVisibility());
+		server.setPaid(order.token, true);
+		CardOps.Card card = CardOps.card(server, "SNDA", "30");
+		TopUpTiedCardActivity tied = cardEntered(cards, card.cardNo, card.passwd);
+		pay(tied, "13600136000", false);
+		assertPaidAndOk(resultScreen(tied), "游戏点卡");
+		assertTrue(card.used);
+	}
+}
