@@ -16,11 +16,11 @@ public class ErrorExitClickListener implements CMyDialog.ClickDialog {
     }
 
     /**
-     * The left button runs nothing here.
+     * The error dialog's single button reports here, and exits as the right button does.
      */
     @Override
     public void clickLeft() {
-
+        clickRight();
     }
 
     /**

@@ -101,10 +101,13 @@ public class StartTest extends CheckoutTestBase {
 	}
 
 	@Test
-	public void refusedOrderShowsServerMessage() {
+	public void refusedOrderShowsServerMessageAndFails() throws Exception {
 		signApp();
 		startCheckout(0, "merchant=示例商户&amount=abc");
-		dialogWith("订单信息有误");
+		dialogWith("订单信息有误").findViewById(R.id.one_click).performClick();
+		JSONObject head = result().getJSONObject("head");
+		assertEquals(200004, head.getInt("code"));
+		assertEquals(main.getString(R.string.pay_fail), head.getString("msg"));
 	}
 
 	@Test
