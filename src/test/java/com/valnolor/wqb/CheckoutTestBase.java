@@ -1,6 +1,7 @@
 package com.valnolor.wqb;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -21,10 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import stubserver.Order;
 import stubserver.StubServer;
 import unnamed.ActivityStack;
+import unnamed.PayMethodAdapter;
 
 /**
  * Shared test plumbing: one stub payment server for the whole run, the app pointed at it, and the
@@ -37,6 +43,8 @@ public abstract class CheckoutTestBase {
 
 	protected static StubServer server;
 	protected MainActivity main;
+	/** The order the server made for the last startSignedCheckout. */
+	protected Order order;
 
 	@Before
 	public void pointAtServer() throws Exception {
@@ -74,10 +82,26 @@ public abstract class CheckoutTestBase {
 
 	/** A signed app's checkout, waiting until the pay methods are listed. */
 	protected MainActivity startSignedCheckout(int type) {
+		Set<String> old = new HashSet<String>(server.orders.keySet());
 		signApp();
 		startCheckout(type, ORDER);
-		waitFor(() -> ((android.widget.ListView) main.findViewById(R.id.mainList)).getAdapter() != null);
+		waitFor(() -> ((ListView) main.findViewById(R.id.mainList)).getAdapter() != null);
+		for (Order o : server.orders.values())
+			if (!old.contains(o.token))
+				order = o;
 		return main;
+	}
+
+	/** Clicks the pay method with this code on the main list, as the user does. */
+	protected void pickMethod(String code) {
+		ListView list = (ListView) main.findViewById(R.id.mainList);
+		PayMethodAdapter adapter = (PayMethodAdapter) list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++)
+			if (code.equals(adapter.getPayMethod(i).payModeCode)) {
+				shadowOf(list).performItemClick(i);
+				return;
+			}
+		fail("no pay method " + code);
 	}
 
 	/** Runs the main looper until cond holds (network replies arrive from background threads). */

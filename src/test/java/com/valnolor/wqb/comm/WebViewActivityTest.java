@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ListView;
 
 import com.valnolor.wqb.CheckoutTestBase;
 import com.valnolor.wqb.R;
@@ -14,7 +13,6 @@ import com.valnolor.wqb.creditpay.FristUserCrediteActivity;
 
 import org.junit.Test;
 
-import unnamed.PayMethodAdapter;
 
 /** The service terms page opened from a pay screen. */
 public class WebViewActivityTest extends CheckoutTestBase {
@@ -22,12 +20,7 @@ public class WebViewActivityTest extends CheckoutTestBase {
 	@Test
 	public void creditPayTermsLinkOpensItsPage() {
 		startSignedCheckout(0);
-		ListView list = (ListView) main.findViewById(R.id.mainList);
-		PayMethodAdapter methods = (PayMethodAdapter) list.getAdapter();
-		int credit = 0;
-		while (!"CREDITPAY".equals(methods.getPayMethod(credit).payModeCode))
-			credit++;
-		shadowOf(list).performItemClick(credit);
+		pickMethod("CREDITPAY");
 		FristUserCrediteActivity terms = next(main);
 		terms.findViewById(R.id.userServer).performClick();
 		WebViewActivity web = next(terms);

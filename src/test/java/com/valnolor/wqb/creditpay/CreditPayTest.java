@@ -3,7 +3,6 @@ package com.valnolor.wqb.creditpay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -17,7 +16,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -38,13 +36,9 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.math.BigDecimal;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.CreditOps;
-import stubserver.Order;
-import unnamed.PayMethodAdapter;
 import unnamed.UserPrefs;
 
 /** Credit pay picked on the method list: SMS code, payResult 1-4, success page, raising the limit. */
@@ -52,24 +46,12 @@ public class CreditPayTest extends CheckoutTestBase {
 
 	private static final AtomicInteger MOBILES = new AtomicInteger();
 	private final String mobile = String.format("1390000%04d", MOBILES.incrementAndGet());
-	private Order order;
 
 	/** A signed checkout with CREDITPAY picked: the credit screen. */
 	private FristUserCrediteActivity openCredit() {
-		Set<String> old = new HashSet<String>(server.orders.keySet());
 		startSignedCheckout(0);
-		for (Order o : server.orders.values())
-			if (!old.contains(o.token))
-				order = o;
-		ListView list = (ListView) main.findViewById(R.id.mainList);
-		PayMethodAdapter adapter = (PayMethodAdapter) list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++)
-			if ("CREDITPAY".equals(adapter.getPayMethod(i).payModeCode)) {
-				shadowOf(list).performItemClick(i);
-				return next(main);
-			}
-		fail("no CREDITPAY");
-		return null;
+		pickMethod("CREDITPAY");
+		return next(main);
 	}
 
 	/** Types a new mobile, has the SMS code sent and types it, then pays (the order set to pay if paid). */

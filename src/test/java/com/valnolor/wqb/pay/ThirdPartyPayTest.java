@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.android.app.sdk.AliPay;
@@ -35,43 +34,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
-import java.util.Set;
 
-import stubserver.Order;
-import unnamed.PayMethodAdapter;
 
 /** Alipay, Tenpay and UnionPay picked on the method list, paid through their SDK stand-ins. */
 public class ThirdPartyPayTest extends CheckoutTestBase {
-
-	private Order order;
 
 	@After
 	public void resetStandIns() {
 		AliPay.setPaid(false);
 		TenpayServiceHelper.setPaid(false);
 		PayActivity.setPayResult("cancel");
-	}
-
-	/** Starts a signed checkout (type 1 = landscape) and keeps the order the server made for it. */
-	private void checkout(int type) {
-		Set<String> old = new HashSet<String>(server.orders.keySet());
-		startSignedCheckout(type);
-		for (Order o : server.orders.values())
-			if (!old.contains(o.token))
-				order = o;
-	}
-
-	/** Clicks the pay method with this code on the main list. */
-	private void pick(String code) {
-		ListView list = (ListView) main.findViewById(R.id.mainList);
-		PayMethodAdapter adapter = (PayMethodAdapter) list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++)
-			if (code.equals(adapter.getPayMethod(i).payModeCode)) {
-				shadowOf(list).performItemClick(i);
-				return;
-			}
-		fail("no pay method " + code);
 	}
 
 	private static void waitForToast(String text) {
@@ -93,9 +65,9 @@ public class ThirdPartyPayTest extends CheckoutTestBase {
 	@Test
 	public void alipayPaidShowsSuccessAndReturnsSignature() throws Exception {
 		AliPay.setPaid(true);
-		checkout(0);
+		startSignedCheckout(0);
 		server.setPaid(order.token, true);
-		pick("AILIPAY");
+		pickMethod("AILIPAY");
 		AlipaySuccActivity succ = successScreen(main, "支付宝");
 		ArrayList<View> found = new ArrayList<View>();
 		succ.getWindow().getDecorView().findViewsWithText(found, "完成", View.FIND_VIEWS_WITH_TEXT);
@@ -108,8 +80,8 @@ public class ThirdPartyPayTest extends CheckoutTestBase {
 
 	@Test
 	public void alipayCancelledToastsStatusAndStaysOnList() {
-		checkout(0);
-		pick("AILIPAY");
+		startSignedCheckout(0);
+		pickMethod("AILIPAY");
 		waitForToast("用户中途取消");
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertFalse(main.isFinishing());
@@ -118,9 +90,9 @@ public class ThirdPartyPayTest extends CheckoutTestBase {
 
 	@Test
 	public void alipayServerRefusalToastsItsMessage() {
-		checkout(0);
+		startSignedCheckout(0);
 		server.expireSessions();
-		pick("AILIPAY");
+		pickMethod("AILIPAY");
 		waitForToast("会话已过期，请重新发起支付");
 		assertNull(order.extra.get("thirdParty.payMode"));
 	}
@@ -129,8 +101,8 @@ public class ThirdPartyPayTest extends CheckoutTestBase {
 	@Test
 	public void alipayUnconfirmedOffersWaitOrBackToMerchant() throws Exception {
 		AliPay.setPaid(true);
-		checkout(0);
-		pick("AILIPAY");
+		startSignedCheckout(0);
+		pickMethod("AILIPAY");
 		Dialog d = dialogWith("正在确认付款结果");
 		assertEquals("4", order.extra.get("thirdParty.queries"));
 		d.findViewById(R.id.left_alert).performClick();
@@ -148,16 +120,16 @@ public class ThirdPartyPayTest extends CheckoutTestBase {
 		service.packageName = TenpayServiceHelper.SERVICE_PACKAGE;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(service);
 		TenpayServiceHelper.setPaid(true);
-		checkout(1);
+		startSignedCheckout(1);
 		server.setPaid(order.token, true);
-		pick("TENPAY");
+		pickMethod("TENPAY");
 		successScreen(main, "财付通");
 	}
 
 	@Test
 	public void tenpayCancelledOrNotInstalled() {
-		checkout(0);
-		pick("TENPAY");
+		startSignedCheckout(0);
+		pickMethod("TENPAY");
 		AlertDialog d = (AlertDialog) dialogWith("需要安装财付通支付服务");
 		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitForToast("用户取消了安装");
@@ -165,7 +137,7 @@ public class ThirdPartyPayTest extends CheckoutTestBase {
 		PackageInfo service = new PackageInfo();
 		service.packageName = TenpayServiceHelper.SERVICE_PACKAGE;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(service);
-		pick("TENPAY");
+		pickMethod("TENPAY");
 		waitForToast("用户取消了支付");
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertEquals("0", order.extra.get("thirdParty.queries"));
@@ -173,7 +145,7 @@ public class ThirdPartyPayTest extends CheckoutTestBase {
 
 	/** Starts UnionPay from the list and plays the device: runs PayActivity, hands its result back. */
 	private JARActivity unionPay() {
-		pick("UNIONPAY");
+		pickMethod("UNIONPAY");
 		JARActivity jar = next(main);
 		ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
 		waitFor(() -> {
@@ -193,7 +165,7 @@ public class ThirdPartyPayTest extends CheckoutTestBase {
 	@Test
 	public void unionPaySuccessShowsSuccess() {
 		PayActivity.setPayResult("success");
-		checkout(0);
+		startSignedCheckout(0);
 		server.setPaid(order.token, true);
 		JARActivity jar = unionPay();
 		successScreen(jar, "银联支付");
@@ -205,7 +177,7 @@ public class ThirdPartyPayTest extends CheckoutTestBase {
 		String[][] cases = { { "fail", "支付失败" }, { "cancel", "用户取消了支付" } };
 		for (String[] c : cases) {
 			PayActivity.setPayResult(c[0]);
-			checkout(0);
+			startSignedCheckout(0);
 			JARActivity jar = unionPay();
 			waitForToast(c[1]);
 			assertTrue(jar.isFinishing());

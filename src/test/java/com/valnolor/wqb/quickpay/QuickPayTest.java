@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valnolor.wqb.CheckoutTestBase;
 import com.valnolor.wqb.R;
@@ -24,20 +23,15 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.HashSet;
-import java.util.Set;
 
-import stubserver.Order;
 import stubserver.QuickPayOps;
 import unnamed.BankListAdapter;
-import unnamed.PayMethodAdapter;
 import unnamed.UserPrefs;
 
 /** Quick pay (EXPRESSCARD) through the real screens against the stub server. */
 public class QuickPayTest extends CheckoutTestBase {
 
 	private static int mobiles;
-	private Order order;
 
 	/** a mobile no other test has used */
 	private static String newMobile() {
@@ -57,24 +51,13 @@ public class QuickPayTest extends CheckoutTestBase {
 		UserPrefs p = UserPrefs.create(RuntimeEnvironment.getApplication());
 		p.setUserPhone(phone);
 		p.commit();
-		Set<String> old = new HashSet<String>(server.orders.keySet());
 		startSignedCheckout(type);
-		for (Order o : server.orders.values())
-			if (!old.contains(o.token))
-				order = o;
 	}
 
 	/** picks EXPRESSCARD on the main list; returns the screen it leads to */
 	private <T extends Activity> T pickQuickPay() {
-		ListView list = (ListView) main.findViewById(R.id.mainList);
-		PayMethodAdapter adapter = (PayMethodAdapter) list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++)
-			if ("EXPRESSCARD".equals(adapter.getPayMethod(i).payModeCode)) {
-				shadowOf(list).performItemClick(i);
-				return started(main);
-			}
-		fail("no EXPRESSCARD");
-		return null;
+		pickMethod("EXPRESSCARD");
+		return started(main);
 	}
 
 	/** waits until a started the next screen, and builds it */

@@ -24,36 +24,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-import stubserver.Order;
-import unnamed.PayMethodAdapter;
 
 /** The user's steps through the card screens, shared by the top-up card and game card tests. */
 public abstract class CardPayTestBase extends CheckoutTestBase {
 
-	protected Order order;
-
 	/** A signed checkout (order 12.50) with the method picked; returns the card screen it opens. */
 	protected <T extends Activity> T checkout(String payModeCode) {
-		Set<String> old = new HashSet<String>(server.orders.keySet());
 		startSignedCheckout(0);
-		for (Order o : server.orders.values())
-			if (!old.contains(o.token))
-				order = o;
-		ListView list = (ListView) main.findViewById(R.id.mainList);
-		PayMethodAdapter adapter = (PayMethodAdapter) list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++)
-			if (payModeCode.equals(adapter.getPayMethod(i).payModeCode)) {
-				shadowOf(list).performItemClick(i);
-				T cards = next(main);
-				waitFor(() -> !shown(cards, R.id.card_type_value_id).isEmpty());
-				return cards;
-			}
-		fail("no pay method " + payModeCode);
-		return null;
+		pickMethod(payModeCode);
+		T cards = next(main);
+		waitFor(() -> !shown(cards, R.id.card_type_value_id).isEmpty());
+		return cards;
 	}
 
 	protected static String shown(Activity a, int id) {
