@@ -155,6 +155,7 @@ public class ThirdPartyPayTest extends CheckoutTestBase {
 			return found[0] != null;
 		});
 		ShadowActivity.IntentForResult started = found[0];
+		shadowOf(jar).getNextStartedActivity(); // the same start, so next(jar) waits for the screen after it
 		PayActivity plugin = Robolectric.buildActivity(PayActivity.class, started.intent).setup().get();
 		assertEquals(order.extra.get("thirdParty.params"), started.intent.getStringExtra("tn"));
 		shadowOf(jar).receiveResult(started.intent, shadowOf(plugin).getResultCode(),
