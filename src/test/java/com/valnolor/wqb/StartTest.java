@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -83,6 +84,9 @@ public class StartTest extends CheckoutTestBase {
 			waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 			Intent install = shadowOf(main).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			// a file:// hand-over kills an app that targets N or later
+			assertEquals("file", install.getData().getScheme());
+			assertTrue(main.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.N);
 			assertEquals(4096, new File(install.getData().getPath()).length());
 		} finally {
 			server.newestVersion = "1.0.3";

@@ -3,7 +3,6 @@ package com.valnolor.wqb.creditpay;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -225,11 +224,7 @@ public class AdvanceCrediteActivity extends BaseActivity implements AdvanceCredi
 		CTitle title = (CTitle) findViewById(R.id.TitleL);
 		title.setBack(this);
 		loadQuotaProgress(Integer.parseInt(raiseQuota.currentQuota));
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(packageReceiver, new IntentFilter("com.share.success"), RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(packageReceiver, new IntentFilter("com.share.success"));
-		}
+		registerReceiver(packageReceiver, new IntentFilter("com.share.success"));
 		if (layoutFlag == Orientation.LAND.getCode()
 				&& getResources().getConfiguration().orientation == 2) {
 			landscapeHelper = new CreditLayoutHelper(this);
