@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.valnolor.wqb.comm.App;
 import com.valnolor.wqb.comm.Head;
 import com.valnolor.wqb.model.PayMethodRes.PayMethod;
 import com.valnolor.wqb.model.ResultRes;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
+import unnamed.FileUtil;
 import unnamed.PayMethodAdapter;
 import unnamed.UserPrefs;
 
@@ -63,6 +65,16 @@ public class StartTest extends CheckoutTestBase {
 		startSignedCheckout(0);
 		assertEquals("POINTCARD", method(0).payModeCode);
 		assertEquals(7, ((ListView) main.findViewById(R.id.mainList)).getAdapter().getCount());
+	}
+
+	@Test
+	public void shortStoredDeviceIdIsReplacedOnceAndKept() {
+		FileUtil.writeFile(Environment.getExternalStorageDirectory() + "/Android/data/com.valnolor.wqb/uuid/",
+				"123456789abcde", "uuid.txt");
+		startSignedCheckout(0);
+		String id = App.instance().getBaseHashMap().get("deviceIdentify");
+		assertEquals(id, App.instance().getBaseHashMap().get("deviceIdentify"));
+		assertEquals(17, id.length());
 	}
 
 	@Test

@@ -128,11 +128,12 @@ public class App extends Application {
 		}
 
 		// That exact value, and any id shorter than 15 characters, is replaced by random 64-bit
-		// hex. The hex has no leading zeros, so it can be shorter than 16 characters.
+		// hex, padded to 16 characters and written back.
 		if (context == null || context.equals("9774d56d682e549c")
 				|| context.length() < 15) {
 			SecureRandom random = new SecureRandom();
-			context = new BigInteger(64, random).toString(16);
+			context = String.format("%016x", new BigInteger(64, random));
+			ss = false;
 		}
 
 		if (!ss) {
