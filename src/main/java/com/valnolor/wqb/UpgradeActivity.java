@@ -57,6 +57,7 @@ public class UpgradeActivity extends BaseActivity {
     private void showUpgradeInfo() {
         String newestVersion = this.getIntent().getStringExtra("newestVersion");
         String releaseNotes = this.getIntent().getStringExtra("releaseNotes");
+        downloadUrl = this.getIntent().getStringExtra("url");
         TextView titleView = (TextView) findViewById(R.id.title);
         // A missing "newestVersion" extra makes the concatenation show the text "null".
         titleView.setText(this.getString(R.string.upgrade_title) + newestVersion);
