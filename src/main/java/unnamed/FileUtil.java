@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,15 +19,15 @@ public class FileUtil {
 			if (file.exists()) {
 				FileInputStream reader = new FileInputStream(file);
 				byte[] bytes = new byte[1024];
-				// The update clause appends each chunk read; the loop exits when read returns 0 or
-				// -1.
-				for (int len = 0;; returnValue = (new StringBuilder()).append(
-						returnValue).append(new String(bytes, 0, len))
-						.toString())
+				ByteArrayOutputStream content = new ByteArrayOutputStream();
+				// The update clause collects each chunk read, and the whole is decoded once, so a
+				// character split between chunks stays whole; the loop exits when read returns 0 or -1.
+				for (int len = 0;; content.write(bytes, 0, len))
 					if ((len = reader.read(bytes)) <= 0) {
 						reader.close();
 						break;
 					}
+				returnValue = content.toString();
 
 			}
 			return returnValue;
