@@ -54,6 +54,7 @@ public class HttpHelper {
         InputStreamReader reader = new InputStreamReader(response.getEntity().getContent(),"UTF-8");
         while((len=reader.read(chs))>0)
         	result.append(chs,0,len);
+        reader.close();
         return result.toString();
 	}
 

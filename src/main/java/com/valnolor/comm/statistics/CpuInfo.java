@@ -78,6 +78,7 @@ public class CpuInfo {
 			// Returns the raw first line of /proc/meminfo, unparsed. On IOException it returns a
 			// formatted zero size instead.
 			String str = br.readLine();
+			br.close();
 			str.split(":");
 			//返回 /proc/meminfo 的第一行
 			result = str;
@@ -96,6 +97,7 @@ public class CpuInfo {
 					 "/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");   
 			 BufferedReader br = new BufferedReader(fr);   
 			 String line = br.readLine();   
+			 br.close();
 			 result = line.trim();   
 		 } catch (FileNotFoundException e) {    
 			 LogHelper.logError(TAG, e + ""); 

@@ -29,7 +29,7 @@ public class GAEvents {
 
 	public static final String SDK_Mobile_Recharge_Card = "SDK_Mobile Recharge Card";
 
-	public static final String SDK_Mobile_card_Next = "SDK_Game_card_Next";
+	public static final String SDK_Mobile_card_Next = "SDK_Mobile_card_Next";
 
 	public static final String SDK_Mobile_Card_pay = "SDK_Mobile_Card_pay";
 

@@ -286,7 +286,7 @@ public class TopUpCardActivity extends BaseActivity implements View.OnClickListe
 					.equals(PayFunction.CHECK_CARD_NO_AND_PWD_LENGTH.getCode())) {
 				// The server accepted the card number and password lengths, so the flow moves on
 				// based on the amount difference.
-				GAMethod.gaEvent(TopUpCardActivity.this, "SDK_Game_card_Next");
+				GAMethod.gaEvent(TopUpCardActivity.this, "SDK_Mobile_card_Next");
 				orderAmountToCompareFaceValue();
 			} else {
 				showDialog(res.head.msg, null, 1);
