@@ -238,7 +238,7 @@ public class QuickPayOps {
 
 	// ---- paying with a bound card
 
-	private static Json getBankListByMobile(Req req) {
+	public static Json getBankListByMobile(Req req) {
 		Member m = loggedIn(req);
 		if (m == null || !m.mobile.equals(req.get("mobile")))
 			return StubServer.err(NOT_LOGGED_IN, "请先登录");
@@ -316,7 +316,7 @@ public class QuickPayOps {
 
 	// ---- binding a card
 
-	private static Json bankList(Req req) {
+	public static Json bankList(Req req) {
 		List<Json> list = new ArrayList<Json>();
 		for (Channel ch : channels(req.server))
 			list.add(Json.obj().put("bankCode", ch.code).put("bankName", ch.name)

@@ -151,6 +151,10 @@ public class SelectBankActivity extends BaseActivity {
 
 	/** 选择银行卡支付 */
 	public void onPayBtn(View v) {
+		// No card until the card list has arrived (a failed request leaves none).
+		if (selectedCard == null) {
+			return;
+		}
 		showWaitDialog("");
 		PayByBindedCardRes.payByBindedCard(selectedCard.bankCode, selectedCard.cardId, this);
 	}

@@ -102,9 +102,10 @@ public class ShowBankActivity extends BaseActivity {
 				final ArrayList<Channel> channelList = res.body.channelList;
 				splitChannels(channelList);
 				final ListView channelLitst = (ListView) findViewById(R.id.channelList);
-				// The list starts with the debit channels; onCredit and onDeposit swap the items
-				// on this same adapter.
-				bankListAdapter = new BankListAdapter2(this, debitChannels);
+				// The list starts with the shown tab's channels (the user may have switched tabs
+				// before the reply); onCredit and onDeposit swap the items on this same adapter.
+				bankListAdapter = new BankListAdapter2(this,
+						findViewById(R.id.rightTable).getVisibility() == View.VISIBLE ? creditChannels : debitChannels);
 				channelLitst.setAdapter(bankListAdapter);
 			}
 			else {
@@ -137,7 +138,9 @@ public class ShowBankActivity extends BaseActivity {
 		findViewById(R.id.rightTable).setVisibility(View.VISIBLE);
 		((TextView) findViewById(R.id.deposit)).setTextAppearance(this, R.style.font_gray_3);
 		((TextView) findViewById(R.id.credit)).setTextAppearance(this, R.style.bule_1abc9c_16);
-		bankListAdapter.setItems(creditChannels);
+		if (bankListAdapter != null) { // none until the bank list has arrived
+			bankListAdapter.setItems(creditChannels);
+		}
 	}
 
 	public void onDeposit(View v) {
@@ -145,7 +148,9 @@ public class ShowBankActivity extends BaseActivity {
 		findViewById(R.id.rightTable).setVisibility(View.INVISIBLE);
 		((TextView) findViewById(R.id.deposit)).setTextAppearance(this, R.style.bule_1abc9c_16);
 		((TextView) findViewById(R.id.credit)).setTextAppearance(this, R.style.font_gray_3);
-		bankListAdapter.setItems(debitChannels);
+		if (bankListAdapter != null) {
+			bankListAdapter.setItems(debitChannels);
+		}
 	}
 
 }

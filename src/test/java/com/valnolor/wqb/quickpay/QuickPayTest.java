@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 import stubserver.QuickPayOps;
+import stubserver.StubServer;
 import unnamed.BankListAdapter;
 import unnamed.UserPrefs;
 
@@ -364,6 +365,42 @@ public class QuickPayTest extends CheckoutTestBase {
 		assertEquals(5, list.getAdapter().getCount());
 		click(banks, "onCredit");
 		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void failedCardListLeavesPayButtonHarmless() {
+		String mobile = member("pay8520", "6222020000001234");
+		checkout(0, mobile);
+		LoginActivity login = pickQuickPay();
+		server.on("getBankListByMobile", req -> StubServer.err(QuickPayOps.NOT_LOGGED_IN, "银行卡列表获取失败"));
+		try {
+			SelectBankActivity select = login(login, "pay8520");
+			dialogWith("银行卡列表获取失败").dismiss();
+			click(select, "onPayBtn");
+			assertEquals(null, shadowOf(select).peekNextStartedActivity());
+		} finally {
+			server.on("getBankListByMobile", QuickPayOps::getBankListByMobile);
+		}
+	}
+
+	@Test
+	public void failedBankListLeavesTabsWorking() {
+		checkout(0, "");
+		NewOrOlderUser chooser = pickQuickPay();
+		click(chooser, "onClickNewUser");
+		BindingCardFristActivity first = next(chooser);
+		server.on("getBankList", req -> StubServer.err(QuickPayOps.NOT_LOGGED_IN, "银行列表获取失败"));
+		try {
+			click(first, "onBankList");
+			ShowBankActivity banks = next(first);
+			dialogWith("银行列表获取失败").dismiss();
+			click(banks, "onCredit");
+			assertEquals(View.VISIBLE, banks.findViewById(R.id.rightTable).getVisibility());
+			click(banks, "onDeposit");
+			assertEquals(View.VISIBLE, banks.findViewById(R.id.leftTable).getVisibility());
+		} finally {
+			server.on("getBankList", QuickPayOps::bankList);
+		}
 	}
 
 	@Test
