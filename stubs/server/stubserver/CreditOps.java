@@ -157,7 +157,7 @@ public class CreditOps {
 	}
 
 	/** marks itemId done (3 needs the real name first), raises the limit once; reply {head, raiseQuota} (no body) */
-	static Json doRaiseQuotaTask(Req req) {
+	public static Json doRaiseQuotaTask(Req req) {
 		Account a = sessionAccount(req);
 		if (a == null)
 			return StubServer.err(NO_ACCOUNT, "请先使用信用支付");

@@ -48,6 +48,8 @@ public class AdvanceCrediteActivity extends BaseActivity implements AdvanceCredi
 	private int quotaOffset = 0;
 	private CreditLayoutHelper landscapeHelper;
 	public BroadcastReceiver packageReceiver = new ShareSuccessReceiver(this);
+	/** The install task's receiver, registered once however often the task is tapped. */
+	private AppInstallReceiver installReceiver;
 
 
 
@@ -101,13 +103,15 @@ public class AdvanceCrediteActivity extends BaseActivity implements AdvanceCredi
 	@Override
 	public void advanceCrediteClick(int id) {
 		if (2 == id) {
-			AppInstallReceiver reveiver = new AppInstallReceiver();
-			// 注册更新广播
-			IntentFilter filter = new IntentFilter();
-			filter.addAction("android.intent.action.PACKAGE_ADDED");
-			filter.addDataScheme("package");
-			registerReceiver(reveiver, filter);
-			reveiver.setListener(this);
+			if (installReceiver == null) {
+				installReceiver = new AppInstallReceiver();
+				// 注册更新广播
+				IntentFilter filter = new IntentFilter();
+				filter.addAction("android.intent.action.PACKAGE_ADDED");
+				filter.addDataScheme("package");
+				registerReceiver(installReceiver, filter);
+				installReceiver.setListener(this);
+			}
 			CLoadDialog loadDialog = new CLoadDialog(this);
 			loadDialog.setLoaderValue(this, raiseQuota.downloadURL);
 			loadDialog.setCanceledOnTouchOutside(false);
@@ -169,6 +173,9 @@ public class AdvanceCrediteActivity extends BaseActivity implements AdvanceCredi
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(packageReceiver);
+		if (installReceiver != null) {
+			unregisterReceiver(installReceiver);
+		}
 		super.onDestroy();
 	}
 

@@ -52,6 +52,8 @@ public class SuccessPageActivity extends BaseActivity implements View.OnClickLis
 	private String creditPayActiv;
 	private CreditPayRes creditPayRes;
 	private String isFree;
+	/** The download's install receiver, registered once however often the link is tapped. */
+	private AppInstallReceiver installReceiver;
 	/**
 	 * 提额好友下载
 	 */
@@ -75,11 +77,13 @@ public class SuccessPageActivity extends BaseActivity implements View.OnClickLis
 	 * */
 	private void checkSdCardAndDownload() {
 		// 装好钱包客户端后完成提额任务 2
-		AppInstallReceiver receiver = new AppInstallReceiver();
-		IntentFilter filter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
-		filter.addDataScheme("package");
-		registerReceiver(receiver, filter);
-		receiver.setListener(this);
+		if (installReceiver == null) {
+			installReceiver = new AppInstallReceiver();
+			IntentFilter filter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
+			filter.addDataScheme("package");
+			registerReceiver(installReceiver, filter);
+			installReceiver.setListener(this);
+		}
 
 		// The loader is shown before the space check, so it is on screen in both branches.
 		CLoadDialog loader = new CLoadDialog(this);
@@ -144,6 +148,14 @@ public class SuccessPageActivity extends BaseActivity implements View.OnClickLis
 	public void onResume() {
 
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (installReceiver != null) {
+			unregisterReceiver(installReceiver);
+		}
+		super.onDestroy();
 	}
 
 	// 申请提额

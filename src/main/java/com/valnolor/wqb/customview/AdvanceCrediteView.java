@@ -100,9 +100,9 @@ public class AdvanceCrediteView extends LinearLayout implements View.OnClickList
 
 		SpannableStringBuilder builder = new SpannableStringBuilder(content);
 		ForegroundColorSpan fore = new ForegroundColorSpan(0xffff8800);
-		// Colors as many trailing characters as there are digits, plus one. For "abc12": 5 - 2 - 1
-		// = 2, so "c12" is colored.
-		builder.setSpan(fore, content.length() - string.length() - 1, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		// Colors as many trailing characters as there are digits, plus one, at most the whole text.
+		// For "abc12": 5 - 2 - 1 = 2, so "c12" is colored.
+		builder.setSpan(fore, Math.max(0, content.length() - string.length() - 1), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		return builder;
 	}

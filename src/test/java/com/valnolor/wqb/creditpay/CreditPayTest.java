@@ -39,6 +39,8 @@ import java.math.BigDecimal;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.CreditOps;
+import stubserver.Json;
+import stubserver.StubServer;
 import unnamed.UserPrefs;
 
 /** Credit pay picked on the method list: SMS code, payResult 1-4, success page, raising the limit. */
@@ -210,6 +212,27 @@ public class CreditPayTest extends CheckoutTestBase {
 	private static String gaugeWhenDone(AdvanceCrediteActivity advance, int quota) {
 		waitFor(() -> AdvanceCrediteActivity.getQuotaOffset(advance) >= quota);
 		return gauge(advance);
+	}
+
+	/** Tapping install twice keeps one install receiver; a refreshed task list may hold a task with no name. */
+	@Test
+	public void installTappedTwiceRegistersOnceAndNamelessTaskIsListed() {
+		AdvanceCrediteActivity advance = raiseLimitScreen();
+		advance.findViewById(2).performClick();
+		advance.findViewById(2).performClick();
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.valnolor.wallet"));
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(added).size());
+
+		server.on("doRaiseQuotaTask", req -> StubServer.ok(null).put("raiseQuota", Json.obj().put("currentQuota", "50")
+				.put("unfinishedItemCount", "0").put("finishedItemCount", "1").put("unfinishedItemList", Json.arr())
+				.put("finishedItemList", Json.arr(Json.obj().put("itemId", "4").put("itemName", "").put("operationName", "")))));
+		try {
+			advance.sendBroadcast(new Intent("com.share.success"));
+			waitFor(() -> "1".equals(((TextView) advance.findViewById(R.id.fininshAdvanceView)).getText().toString()));
+			assertEquals(1, ((android.view.ViewGroup) advance.findViewById(R.id.fininshAdvance)).getChildCount());
+		} finally {
+			server.on("doRaiseQuotaTask", CreditOps::doRaiseQuotaTask);
+		}
 	}
 
 	@Test
