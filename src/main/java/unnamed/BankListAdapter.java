@@ -87,6 +87,8 @@ public class BankListAdapter extends BaseExpandableListAdapter {
 				holder.title.setText(debitChannels.get(childPosition).bankName);
 				setRadioImage(debitIndex == childPosition, holder.radio);
 			}
+			// Bank rows show no line, also when recycled from a card-type row.
+			holder.line.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

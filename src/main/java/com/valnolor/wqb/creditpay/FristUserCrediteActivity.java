@@ -252,6 +252,14 @@ public class FristUserCrediteActivity extends BaseActivity implements View.OnCli
         sendSmsButton.setText("" + allTimes);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public static CEditText getMobileNumberView(FristUserCrediteActivity inst) {
         return inst.mobileNumberView;
     }

@@ -69,12 +69,12 @@ public class RoundLine extends View {
 		Paint paintOut = getPrinter(0xFF161918);
 		Paint paintIn = getPrinter(0xFF1ABC9C);
 		
-		// This is the end x of the filled line, not its length; e.g. width 300 at 50 of 100 gives
-		// x = 145.
-		int progressWidth=(getWidth()-10)*progress/max;
+		// This is the end x of the filled line, not its length, measured along the track from 10
+		// to width - 10; e.g. width 300 at 50 of 100 gives x = 150.
+		int progressWidth=10+(getWidth()-20)*progress/max;
 		
 		canvas.drawLine(10, 10, getWidth()-10, 10, paintOut);
-		// Skipped at zero progress, where an end x of 0 would lie left of the start at 10.
+		// Skipped at zero progress, where the round caps would still draw a dot at the start.
 		if(progress!=0)
 		canvas.drawLine(10, 10, progressWidth, 10, paintIn);
 	}

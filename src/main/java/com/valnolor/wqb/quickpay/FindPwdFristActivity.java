@@ -106,6 +106,14 @@ public class FindPwdFristActivity extends BaseActivity implements CountDownListe
 		sendSmsButton.setText(remainSeconds + getString(R.string.second));
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public void onNextStep(View view) {
 		String phone = phoneEdit.getText();
 		String smsCode = smsCodeEdit.getText();

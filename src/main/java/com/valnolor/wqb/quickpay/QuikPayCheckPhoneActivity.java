@@ -144,6 +144,14 @@ public class QuikPayCheckPhoneActivity extends BaseActivity implements
 		sendSmsBtn.setText(secondsLeft + getString(R.string.second));
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDown != null) {
+			countDown.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public void onNextStep(View v) {
 		String smsCode = smsCodeEdit.getText();
 		// The code is sent only if it passes isSixDigits.

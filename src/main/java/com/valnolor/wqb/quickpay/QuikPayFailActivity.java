@@ -36,9 +36,9 @@ public class QuikPayFailActivity extends BaseActivity {
 		titleBar.setButtonBackground();
 		payComm = (PayComm.Body) getIntent().getSerializableExtra("payComm");
 		// A non-empty failReason replaces the generic reasons: it is shown in reason1, the label
-		// changes, and the second reason rows are hidden. A null failReason also takes this
-		// branch.
-		if (!"".equals(payComm.payResult.failReason)) {
+		// changes, and the second reason rows are hidden. A null failReason keeps the generic
+		// reasons too.
+		if (payComm.payResult.failReason != null && !"".equals(payComm.payResult.failReason)) {
 			((TextView) findViewById(R.id.reason1))
 					.setText(payComm.payResult.failReason);
 			((TextView) findViewById(R.id.failReasonLable))
