@@ -61,7 +61,7 @@ public class CardOps {
 			{ "SNDA", "盛大卡", 15, 8, new String[] { "10", "30", "50", "100" } },
 			{ "ZHENGTU", "征途卡", 16, 8, new String[] { "10", "20", "30", "50", "60", "100" } },
 			{ "QQCARD", "Q币卡", 9, 12, new String[] { "10", "15", "30", "60", "100" } } };
-	/** the operators' discount per card kind: the app counts a card as face value * (2 - rate) */
+	/** the operators' discount per card kind: the app counts a card as face value * rate */
 	private static final String MOBILE_RATE = "0.95", GAME_RATE = "0.90";
 
 	static void install(StubServer s) {

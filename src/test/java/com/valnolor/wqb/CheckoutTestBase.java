@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valnolor.wqb.customview.WaitDialog;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -126,6 +128,14 @@ public abstract class CheckoutTestBase {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(part));
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Whether a wait dialog (the spinner shown while a request runs) is up. */
+	protected static boolean waitDialogShowing() {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof WaitDialog && d.isShowing())
+				return true;
+		return false;
 	}
 
 	/** All the text a view tree shows. */

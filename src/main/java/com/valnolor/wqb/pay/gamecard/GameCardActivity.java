@@ -186,7 +186,7 @@ public class GameCardActivity extends BaseActivity implements
 		// Created after the watchers are attached. They only read it when the text changes.
 		topUpCard = new TopUpCardBean();
 		// The reply is handled in netFinishOk under GET_GAME_CARD_LIST. That callback hides this
-		// wait dialog and sets rate and the default price. getAmountToFaceValue needs both.
+		// wait dialog and sets rate and the default price. getAmountToFaceValue reads both.
 		TopUpCardRes.getGameCardList(this);
 		showWaitDialog("");
 	}
@@ -238,12 +238,13 @@ public class GameCardActivity extends BaseActivity implements
 	 * @return 如果返回的是大于0的数，则点卡面值不足
 	 */
 	final float getAmountToFaceValue() {
-		// Float.parseFloat throws on null or non-numeric text, so this needs the card list reply
-		// first. For example, orderAmount "95", face value "100" and rate "0.9" give 95 − 100 ×
-		// 1.1 = −15. A result ≤ 0 means the card covers the order.
+		// Float.parseFloat throws on non-numeric text. Until the card list reply sets them, the
+		// face value "0" and rate "0.00" cover nothing. For example, orderAmount "85", face value
+		// "100" and rate "0.9" give 85 − 100 × 0.9 = −5. A result ≤ 0 means the card covers the
+		// order.
 		float yiliu = Float.parseFloat(orderInfo.orderAmount)
 				- Float.parseFloat(topUpCard.amount_type_value)
-				* (2 - Float.parseFloat(topUpCard.rate));
+				* Float.parseFloat(topUpCard.rate);
 		return yiliu;
 	}
 

@@ -224,7 +224,7 @@ public class TopUpCardActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void netErr(String functionID) {
-
+		hideWaitDialog();
 	}
 
 	@Override
@@ -385,13 +385,13 @@ public class TopUpCardActivity extends BaseActivity implements View.OnClickListe
 	
 	}
 	/**
-	 * Order amount minus face value times (2 - rate). Example: order 100, face 100, rate "0.95"
-	 * gives 100 - 100*1.05 = -5. Unparsable strings throw NumberFormatException.
+	 * Order amount minus face value times rate. Example: order 90, face 100, rate "0.95" gives
+	 * 90 - 100*0.95 = -5. Unparsable strings throw NumberFormatException.
 	 */
 	final float getAmountToFaceValue() {
 		return Float.parseFloat(orderInfo.orderAmount)-
 				Float.parseFloat(topUpCard.amount_type_value)*
-				(2-Float.parseFloat(topUpCard.rate));
+				Float.parseFloat(topUpCard.rate);
 	}
 
 	/**

@@ -15,7 +15,7 @@ public class TopUpCardBean implements Serializable{
 
 	public String card_type_value; // 充值卡卡类型
 
-	public String amount_type_value; // 充值卡面值
+	public String amount_type_value = "0"; // 充值卡面值，选定前为 0
 
 	public String card_name = "";
 

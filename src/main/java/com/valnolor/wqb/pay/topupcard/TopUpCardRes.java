@@ -54,8 +54,8 @@ public class TopUpCardRes extends BaseRes {
 		private ArrayList<Carrier> carriersList;
 		
 		/**
-		 * Decimal string. The activity multiplies the face value by (2 - rate) to get the amount
-		 * the card covers.
+		 * Decimal string. The activity multiplies the face value by rate to get the amount the
+		 * card covers.
 		 */
 		public  String rate;
 

@@ -1,6 +1,7 @@
 package com.valnolor.wqb.pay.gamecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -22,7 +23,7 @@ public class GameCardPayTest extends CardPayTestBase {
 		GameCardActivity cards = checkout("POINTCARD");
 		assertEquals("骏网一卡通", shown(cards, R.id.card_type_value_id));
 		assertEquals("5元", shown(cards, R.id.amount_type_value_id));
-		// 12.50 - 5 * (2 - 0.90) > 0
+		// 12.50 - 5 * 0.90 > 0
 		assertEquals(View.VISIBLE, cards.findViewById(R.id.error_amount_type_value).getVisibility());
 		cards.findViewById(R.id.card_type_Click_id).performClick();
 		pick("盛大卡");
@@ -36,5 +37,24 @@ public class GameCardPayTest extends CardPayTestBase {
 		pay(tied, "13600136000", false);
 		assertPaidAndOk(resultScreen(tied), "游戏点卡");
 		assertTrue(card.used);
+	}
+
+	/** A card worth less than the order once the 10% fee is taken cannot go on. */
+	@Test
+	public void cardShortOfTheOrderAfterTheFeeCannotGoOn() {
+		GameCardActivity cards = checkout("POINTCARD", "5");
+		// 5 - 5 * 0.90 > 0
+		assertEquals(View.VISIBLE, cards.findViewById(R.id.error_amount_type_value).getVisibility());
+		type(cards, R.id.card_name_id, "1234567890123456");
+		type(cards, R.id.card_password_id, "1234567890123456");
+		assertFalse(cards.findViewById(R.id.nextStepbtn).isEnabled());
+	}
+
+	/** The card list fails to load; typing a card then finds no face value and keeps next off. */
+	@Test
+	public void cardListFailingKeepsNextOff() {
+		GameCardActivity cards = listFailed("POINTCARD");
+		type(cards, R.id.card_name_id, "1234567890123456");
+		assertFalse(cards.findViewById(R.id.nextStepbtn).isEnabled());
 	}
 }

@@ -33,9 +33,32 @@ public abstract class CardPayTestBase extends CheckoutTestBase {
 	/** A signed checkout (order 12.50) with the method picked; returns the card screen it opens. */
 	protected <T extends Activity> T checkout(String payModeCode) {
 		startSignedCheckout(0);
+		return cardScreen(payModeCode);
+	}
+
+	/** The same for an order of amount yuan. */
+	protected <T extends Activity> T checkout(String payModeCode, String amount) {
+		signApp();
+		startCheckout(0, ORDER.replace("12.50", amount));
+		waitFor(() -> ((ListView) main.findViewById(R.id.mainList)).getAdapter() != null);
+		return cardScreen(payModeCode);
+	}
+
+	private <T extends Activity> T cardScreen(String payModeCode) {
 		pickMethod(payModeCode);
 		T cards = next(main);
 		waitFor(() -> !shown(cards, R.id.card_type_value_id).isEmpty());
+		return cards;
+	}
+
+	/** The card screen once its card list request failed, as on a dead network. */
+	protected <T extends Activity> T listFailed(String payModeCode) {
+		startSignedCheckout(0);
+		System.setProperty("wqb.safepay.url", "http://127.0.0.1:1/");
+		pickMethod(payModeCode);
+		T cards = next(main);
+		System.setProperty("wqb.safepay.url", server.getSafePayUrl());
+		waitFor(() -> !waitDialogShowing());
 		return cards;
 	}
 

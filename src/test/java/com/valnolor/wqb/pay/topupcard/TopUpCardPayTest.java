@@ -23,7 +23,7 @@ public class TopUpCardPayTest extends CardPayTestBase {
 		TopUpCardActivity cards = checkout("CELLPHONECARD");
 		assertEquals("中国移动", shown(cards, R.id.card_type_value_id));
 		assertEquals("10元", shown(cards, R.id.amount_type_value_id));
-		// 12.50 - 10 * (2 - 0.95) > 0: the card does not cover the order
+		// 12.50 - 10 * 0.95 > 0: the card does not cover the order
 		assertEquals(View.VISIBLE, cards.findViewById(R.id.error_amount_type_value).getVisibility());
 		cards.findViewById(R.id.card_type_Click_id).performClick();
 		pick("中国联通");
@@ -85,6 +85,26 @@ public class TopUpCardPayTest extends CardPayTestBase {
 		assertTrue(cards.isFinishing() && tied2.isFinishing());
 		assertFalse(main.isFinishing());
 		assertEquals("failed", order.status);
+	}
+
+	/** A card worth less than the order once the operator's fee is taken cannot go on. */
+	@Test
+	public void cardShortOfTheOrderAfterTheFeeCannotGoOn() {
+		TopUpCardActivity cards = checkout("CELLPHONECARD", "10");
+		// 10 - 10 * 0.95 > 0
+		assertEquals(View.VISIBLE, cards.findViewById(R.id.error_amount_type_value).getVisibility());
+		type(cards, R.id.card_name_id, "12345678901234567");
+		type(cards, R.id.card_password_id, "123456789012345678");
+		assertFalse(cards.findViewById(R.id.nextStepbtn).isEnabled());
+	}
+
+	/** The carrier list fails to load: the wait dialog goes, and a card typed finds no face value. */
+	@Test
+	public void carrierListFailingHidesTheWaitAndKeepsNextOff() {
+		TopUpCardActivity cards = listFailed("CELLPHONECARD");
+		type(cards, R.id.card_name_id, "12345678901234567");
+		type(cards, R.id.card_password_id, "123456789012345678");
+		assertFalse(cards.findViewById(R.id.nextStepbtn).isEnabled());
 	}
 
 	/** Job 3: unconfirmed, the dialog offers to wait (a new round) or go back; round six offers service. */
