@@ -56,7 +56,7 @@ public class ThirdPartyOps {
 	 * body {isSuccess YES/NO, payMode, orderTime (epoch ms of the pay request), businessName,
 	 * signResBD {signature, signContent}}; YES only for an order a test set to pay.
 	 */
-	private static Json queryOrderStatus(Req req) throws Exception {
+	public static Json queryOrderStatus(Req req) throws Exception {
 		Order o = req.order();
 		if (o == null)
 			return StubServer.err(StubServer.UNKNOWN_TOKEN, "订单不存在");

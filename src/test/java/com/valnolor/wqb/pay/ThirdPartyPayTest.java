@@ -35,6 +35,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import stubserver.StubServer;
+import stubserver.ThirdPartyOps;
+
 
 /** Alipay, Tenpay and UnionPay picked on the method list, paid through their SDK stand-ins. */
 public class ThirdPartyPayTest extends CheckoutTestBase {
@@ -59,6 +62,7 @@ public class ThirdPartyPayTest extends CheckoutTestBase {
 				.format(new Date(Long.parseLong(order.extra.get("thirdParty.time"))));
 		assertEquals(time, ((TextView) succ.findViewById(R.id.tradeTime)).getText().toString());
 		assertEquals("1", order.extra.get("thirdParty.queries"));
+		assertFalse(waitDialogShowing());
 		return succ;
 	}
 
@@ -161,6 +165,37 @@ public class ThirdPartyPayTest extends CheckoutTestBase {
 		shadowOf(jar).receiveResult(started.intent, shadowOf(plugin).getResultCode(),
 				shadowOf(plugin).getResultIntent());
 		return jar;
+	}
+
+	/** A status reply without a body tells nothing of the payment: each way offers to wait or go back. */
+	@Test
+	public void statusWithoutBodyOffersWaitOrBack() {
+		server.on("queryOrderStatus", req -> StubServer.ok(null));
+		try {
+			AliPay.setPaid(true);
+			startSignedCheckout(0);
+			pickMethod("AILIPAY");
+			dialogWith("正在确认付款结果");
+			assertFalse(waitDialogShowing());
+
+			PackageInfo service = new PackageInfo();
+			service.packageName = TenpayServiceHelper.SERVICE_PACKAGE;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(service);
+			TenpayServiceHelper.setPaid(true);
+			startSignedCheckout(0);
+			pickMethod("TENPAY");
+			dialogWith("正在确认付款结果");
+			assertFalse(waitDialogShowing());
+
+			PayActivity.setPayResult("success");
+			startSignedCheckout(0);
+			JARActivity jar = unionPay();
+			dialogWith("正在确认付款结果");
+			assertFalse(waitDialogShowing());
+			assertFalse(jar.isFinishing());
+		} finally {
+			server.on("queryOrderStatus", ThirdPartyOps::queryOrderStatus);
+		}
 	}
 
 	@Test

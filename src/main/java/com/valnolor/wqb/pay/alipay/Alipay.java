@@ -73,7 +73,7 @@ public class Alipay extends PayEntryRegistry implements MessageCallback{
 		BaseRes res = null;
 		try{
 			// After a reset to 0 the wait dialog stays up for the first two replies and is hidden
-			// from the third on.
+			// from the third on, or as soon as a reply ends the round.
 			if(flag>=3)
 			hideWaitDialog();
 		
@@ -98,19 +98,22 @@ public class Alipay extends PayEntryRegistry implements MessageCallback{
 						}
 						// flag below 4 permits another query: a round sends at most four, at flag
 						// values 1 to 4.
-						if(flag<4&&(alipayRes.body.isSuccess.equals("NO")||alipayRes.body.isSuccess.equals("0"))){
+						if(flag<4&&alipayRes.body!=null&&(alipayRes.body.isSuccess.equals("NO")||alipayRes.body.isSuccess.equals("0"))){
 							validationPay();
-						}else if(alipayRes.body.isSuccess.equals("YES")||alipayRes.body.isSuccess.equals("1")){
+						}else if(alipayRes.body!=null&&(alipayRes.body.isSuccess.equals("YES")||alipayRes.body.isSuccess.equals("1"))){
+							hideWaitDialog();
 							Intent intent=new Intent(context,AlipaySuccActivity.class);
 							intent.putExtra("orderInfo", orderInfo);
 							intent.putExtra("alipayRes", alipayRes);
 							context.startActivity(intent);
 						}else{
+								hideWaitDialog();
 								// No callback is passed; showDialog attaches WaitOrReturnClick itself.
 								showDialog("正在确认付款结果，您可以继续等待或返回商家",null,0);
 						}
 					}
 				} else {
+					hideWaitDialog();
 					Toast.makeText(context, res.head.msg, Toast.LENGTH_SHORT)
 							.show();
 				}
@@ -122,6 +125,7 @@ public class Alipay extends PayEntryRegistry implements MessageCallback{
 			}
 				
 		}catch(Exception e){
+			hideWaitDialog();
 			if(res!=null){
 				Toast.makeText(context, res.head.msg, Toast.LENGTH_SHORT)
 				.show();

@@ -55,7 +55,7 @@ public class CaiFuTong extends PayEntryRegistry implements MessageCallback{
         try {
             // flag starts at 4, so the token response hides the wait dialog shown in entry. While
             // polling, the dialog stays up for the first two status queries and is hidden from the
-            // third on.
+            // third on, or as soon as a reply ends the round (below).
             if (flag>2) {
                 hideWaitDialog();
             }
@@ -77,18 +77,18 @@ public class CaiFuTong extends PayEntryRegistry implements MessageCallback{
                         // Polling: after a successful payment flag is reset to 0 and each query
                         // adds one. A pending order is therefore queried at most four times before
                         // the waiting dialog below is offered.
-                        if(flag<4 && (QRes.body.isSuccess.equals("NO") || QRes.body.isSuccess.equals("0"))) {
+                        if(flag<4 && QRes.body != null && (QRes.body.isSuccess.equals("NO") || QRes.body.isSuccess.equals("0"))) {
                             validationPay();
                             return;
                         }
-                        if(QRes.body.isSuccess.equals("YES") || QRes.body.isSuccess.equals("1")) {
+                        if(QRes.body != null && (QRes.body.isSuccess.equals("YES") || QRes.body.isSuccess.equals("1"))) {
                             Intent intent=new Intent(context,AlipaySuccActivity.class);
                             intent.putExtra("orderInfo",orderInfo);
                             intent.putExtra("alipayRes",QRes);
                             context.startActivity(intent);
                         }else{
-                            // Still pending after the last query; the user can poll again or
-                            // return to the merchant.
+                            // Still pending after the last query, or no status in the reply; the
+                            // user can poll again or return to the merchant.
                             showDialog("正在确认付款结果，您可以继续等待或返回商家",null,0);
                         }
                     }
@@ -98,10 +98,13 @@ public class CaiFuTong extends PayEntryRegistry implements MessageCallback{
             }else if (message.what==1) {
                 Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
             }
+            // Every reply but a retried pending one above ends the round.
+            hideWaitDialog();
             return;
         } catch (Exception e) {
             // handled below by showing an error toast
         }
+        hideWaitDialog();
         // Reached only when the branch above threw; res is null if the bundle read or cast failed.
         if(res!=null){
             Toast.makeText(context, res.head.msg, Toast.LENGTH_SHORT).show();

@@ -94,7 +94,7 @@ public class JARActivity extends BaseActivity {
     @Override
     public void netFinishOk(String function, BaseRes res) {
         // The wait dialog is hidden for the token response and from the third query on. Earlier
-        // responses keep it up because another query may follow.
+        // responses keep it up when another query follows.
         if (flag >= 3){
             hideWaitDialog();
         }
@@ -117,9 +117,9 @@ public class JARActivity extends BaseActivity {
 
                 // "NO" and "0" both mean not yet paid. Polling repeats only while fewer than 4
                 // queries have been sent.
-                if (flag < 4 && (queryRes.body.isSuccess.equals("NO") || queryRes.body.isSuccess.equals("0"))){
+                if (flag < 4 && queryRes.body != null && (queryRes.body.isSuccess.equals("NO") || queryRes.body.isSuccess.equals("0"))){
                     validationPay();
-                }else if (queryRes.body.isSuccess.equals("YES") || queryRes.body.isSuccess.equals("1")){
+                }else if (queryRes.body != null && (queryRes.body.isSuccess.equals("YES") || queryRes.body.isSuccess.equals("1"))){
 
                     hideWaitDialog();
 
@@ -130,11 +130,14 @@ public class JARActivity extends BaseActivity {
                     finish();
                 }else{
                     // Reached when the status is neither paid nor unpaid, or all 4 queries are
-                    // used. The user chooses to keep waiting or go back.
+                    // used, or when the reply has no body. The user chooses to keep waiting or go
+                    // back.
+                    hideWaitDialog();
                     showDialog_("正在确认付款结果，您可以继续等待或返回商家", null, 0);
                 }
             }
         }else{
+            hideWaitDialog();
             Toast.makeText(this, res.head.msg, Toast.LENGTH_SHORT).show();
             finish();
         }
