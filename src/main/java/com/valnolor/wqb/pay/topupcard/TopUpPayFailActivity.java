@@ -72,7 +72,7 @@ public class TopUpPayFailActivity extends BaseActivity {
         }
 
 
-        if (payComm.payResult.hashBulb.equals("1")) {
+        if (payComm != null && payComm.payResult.hashBulb.equals("1")) {
             findViewById(R.id.doohickey).setVisibility(View.VISIBLE);
 
         }

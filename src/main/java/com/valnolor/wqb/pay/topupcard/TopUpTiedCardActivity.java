@@ -265,7 +265,10 @@ public class TopUpTiedCardActivity extends BaseActivity implements View.OnClickL
                     sendSms.setEnabled(false);
                     findViewById(R.id.usableLimit).setVisibility(View.VISIBLE);
                     // The button stays disabled until onCountDownFinished runs. A new timer is
-                    // created on every successful send.
+                    // created on every successful send, and the one before it is stopped.
+                    if (countDown != null) {
+                        countDown.cancel();
+                    }
                     countDown = new CountDownTimer(60);
                     countDown.start(1000);
                     countDown.setListener(this);
