@@ -164,11 +164,11 @@ public class TopUpTiedCardActivity extends BaseActivity implements View.OnClickL
                 }
 
                 // Send is enabled only at exactly 11 characters. The number's format is checked
-                // again when the button is clicked.
+                // again when the button is clicked. The error stays up while the number is too long.
                 if (s.length() == 11) {
                     sendSms.setEnabled(true);
                 } else {
-                    findViewById(R.id.mobileNumberError).setVisibility(View.GONE);
+                    findViewById(R.id.mobileNumberError).setVisibility(s.length() > 11 ? View.VISIBLE : View.GONE);
                     findViewById(R.id.smsCodeError).setVisibility(View.GONE);
                     sendSms.setEnabled(false);
                 }
@@ -415,5 +415,13 @@ public class TopUpTiedCardActivity extends BaseActivity implements View.OnClickL
 
         // Shows the seconds left in place of the button label.
         sendSms.setText("" + secondsLeft);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDown != null) {
+            countDown.cancel();
+        }
+        super.onDestroy();
     }
 }
