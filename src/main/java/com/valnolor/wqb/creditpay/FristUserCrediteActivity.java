@@ -22,7 +22,7 @@ import com.valnolor.wqb.model.OrderInfo;
 
 import unnamed.Orientation;
 import unnamed.CardNumberFocusListener;
-import unnamed.PhoneFocusListener;
+import unnamed.SmsCodeFocusListener;
 import unnamed.PayButtonWatcher;
 import unnamed.SmsCodeWatcher;
 import unnamed.ExitDialogListener;
@@ -77,7 +77,7 @@ public class FristUserCrediteActivity extends BaseActivity implements View.OnCli
         }
         usableLimitView = (TextView) findViewById(R.id.usableLimitAmount);
         mobileNumberView.setFocusChange(new CardNumberFocusListener(this));
-        smsCodeView.setFocusChange(new PhoneFocusListener(this));
+        smsCodeView.setFocusChange(new SmsCodeFocusListener(this));
         findViewById(R.id.userServer).setOnClickListener(this);
 
         smsCodeView.addWatcher(new PayButtonWatcher(this));

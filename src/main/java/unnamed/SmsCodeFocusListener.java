@@ -6,15 +6,15 @@ import com.valnolor.wqb.creditpay.FristUserCrediteActivity;
 import com.valnolor.wqb.customview.CEditText.FocusChange;
 
 /**
- * Despite the class name, this validates the SMS-code field: it must pass isSixDigits when focus
+ * Validates the SMS-code field: it must pass isSixDigits when focus
  * leaves. Gaining focus hides the error note.
  */
-public class PhoneFocusListener implements FocusChange {
+public class SmsCodeFocusListener implements FocusChange {
 
 	// 预授信控制器对象
 	final FristUserCrediteActivity activity;
 
-	public PhoneFocusListener(FristUserCrediteActivity activity) {
+	public SmsCodeFocusListener(FristUserCrediteActivity activity) {
 		this.activity = activity;
 	}
 
