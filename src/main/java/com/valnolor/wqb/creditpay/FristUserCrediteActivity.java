@@ -24,7 +24,7 @@ import unnamed.Orientation;
 import unnamed.CardNumberFocusListener;
 import unnamed.SmsCodeFocusListener;
 import unnamed.PayButtonWatcher;
-import unnamed.SmsCodeWatcher;
+import unnamed.MobileNumberWatcher;
 import unnamed.ExitDialogListener;
 import unnamed.CreditPayLayout;
 import unnamed.CreditGoodsAmountBinder;
@@ -81,7 +81,7 @@ public class FristUserCrediteActivity extends BaseActivity implements View.OnCli
         findViewById(R.id.userServer).setOnClickListener(this);
 
         smsCodeView.addWatcher(new PayButtonWatcher(this));
-        mobileNumberView.addWatcher(new SmsCodeWatcher(this));
+        mobileNumberView.addWatcher(new MobileNumberWatcher(this));
 
     }
 

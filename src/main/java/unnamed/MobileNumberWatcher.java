@@ -10,12 +10,12 @@ import com.valnolor.wqb.creditpay.FristUserCrediteActivity;
 /**
  * Reacts to edits of the mobile-number field.
  */
-public class SmsCodeWatcher implements TextWatcher {
+public class MobileNumberWatcher implements TextWatcher {
 
 	// 预授信控制器对象
 	final FristUserCrediteActivity activity;
 
-	public SmsCodeWatcher(FristUserCrediteActivity activity) {
+	public MobileNumberWatcher(FristUserCrediteActivity activity) {
 		this.activity = activity;
 	}
 
