@@ -41,7 +41,7 @@ import unnamed.PayFunction;
 import unnamed.PeriodEditorActionListener;
 import unnamed.PeriodFocusListener;
 import unnamed.ResultCode;
-import unnamed.SecondFieldFocusListener;
+import unnamed.IdCardFocusListener;
 import unnamed.SecondPageLayout;
 import unnamed.ValidateUtil;
 
@@ -217,7 +217,7 @@ public class BindingCardSecondActivity extends BaseActivity {
 		phoneEdit.addWatcher(new FormTextWatcher(this));
 
 		nameEdit.setFocusChange(new CardFieldFocusListener(this));
-		idCardEdit.setFocusChange(new SecondFieldFocusListener(this));
+		idCardEdit.setFocusChange(new IdCardFocusListener(this));
 		periodValidityEdit.setFocusChange(new PeriodFocusListener(this));
 		cvvCodeEdit.setFocusChange(new CvvFocusListener(this));
 		phoneEdit.setFocusChange(new ExpiryFocusListener(this));

@@ -5,10 +5,10 @@ import android.view.View;
 import com.valnolor.wqb.customview.CEditText.FocusChange;
 import com.valnolor.wqb.quickpay.BindingCardSecondActivity;
 
-public class SecondFieldFocusListener implements FocusChange{
+public class IdCardFocusListener implements FocusChange{
 	final BindingCardSecondActivity activity;
 	
-	public SecondFieldFocusListener(BindingCardSecondActivity activity) {
+	public IdCardFocusListener(BindingCardSecondActivity activity) {
 		this.activity = activity;
 	}
 
