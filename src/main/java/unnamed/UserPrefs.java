@@ -15,8 +15,8 @@ public class UserPrefs extends PrefsStore {
 		return new UserPrefs(context);
 	}
 	
-	public void setSaveMobile(String key) {
-		putString("save_mobile", key);
+	public void setSaveMobile(String value) {
+		putString("save_mobile", value);
 	}
 	
 	public String getSaveMobile() {
