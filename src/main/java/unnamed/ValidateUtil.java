@@ -122,8 +122,7 @@ public class ValidateUtil {
         // Accepts 15 or 18 digits, or 17 digits then X or x; no checksum or date check.
         Pattern p = Pattern.compile("^(\\d{15}$|^\\d{18}$|^\\d{17}(\\d|X|x))$");
         Matcher m = p.matcher(idCard);
-        boolean result = m.matches();
-        return result;
+        return m.matches();
     }
 
     /** 长度至少为两位 */
