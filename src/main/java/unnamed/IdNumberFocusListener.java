@@ -11,19 +11,19 @@ public class IdNumberFocusListener implements FocusChange{
 	public IdNumberFocusListener(RealnameIdentificationActivity activity) {
 		this.activity = activity;
 	}
-
+	
 	/**
-	 * This acts on the name view whatever v is. Gaining focus hides its error note. Losing focus
-	 * shows the note unless ValidateUtil.hasMinLength accepts the text.
+	 * This acts on the ID-number view whatever v is. Gaining focus hides its error note. Losing
+	 * focus shows the note unless ValidateUtil.isIdCard accepts the text.
 	 */
 	public void onFocusChange(View v, boolean hasFocus) {
 		if(hasFocus) {
-			RealnameIdentificationActivity.getNameView(activity).hideErrNote();
+			RealnameIdentificationActivity.getIdNumberView(activity).hideErrNote();
 		} else {
-			if(ValidateUtil.hasMinLength(RealnameIdentificationActivity.getNameView(activity).getText())) {
-				RealnameIdentificationActivity.getNameView(activity).hideErrNote();
+			if(ValidateUtil.isIdCard(RealnameIdentificationActivity.getIdNumberView(activity).getText())) {
+				RealnameIdentificationActivity.getIdNumberView(activity).hideErrNote();
 			} else {
-				RealnameIdentificationActivity.getNameView(activity).showErrNote();
+				RealnameIdentificationActivity.getIdNumberView(activity).showErrNote();
 			}
 		}
 	}

@@ -11,19 +11,19 @@ public class NameFocusListener implements FocusChange{
 	public NameFocusListener(RealnameIdentificationActivity activity) {
 		this.activity = activity;
 	}
-	
+
 	/**
-	 * This acts on the ID-number view whatever v is. Gaining focus hides its error note. Losing
-	 * focus shows the note unless ValidateUtil.isIdCard accepts the text.
+	 * This acts on the name view whatever v is. Gaining focus hides its error note. Losing focus
+	 * shows the note unless ValidateUtil.hasMinLength accepts the text.
 	 */
 	public void onFocusChange(View v, boolean hasFocus) {
 		if(hasFocus) {
-			RealnameIdentificationActivity.getIdNumberView(activity).hideErrNote();
+			RealnameIdentificationActivity.getNameView(activity).hideErrNote();
 		} else {
-			if(ValidateUtil.isIdCard(RealnameIdentificationActivity.getIdNumberView(activity).getText())) {
-				RealnameIdentificationActivity.getIdNumberView(activity).hideErrNote();
+			if(ValidateUtil.hasMinLength(RealnameIdentificationActivity.getNameView(activity).getText())) {
+				RealnameIdentificationActivity.getNameView(activity).hideErrNote();
 			} else {
-				RealnameIdentificationActivity.getIdNumberView(activity).showErrNote();
+				RealnameIdentificationActivity.getNameView(activity).showErrNote();
 			}
 		}
 	}

@@ -99,8 +99,8 @@ public class RealnameIdentificationActivity extends BaseActivity implements View
 		nameView.setLableW(getString(R.string.name));
 		findViewById(R.id.realIdentification).setOnClickListener(this);
 
-		idNumberView.setFocusChange(new NameFocusListener(this));
-		nameView.setFocusChange(new IdNumberFocusListener(this));
+		idNumberView.setFocusChange(new IdNumberFocusListener(this));
+		nameView.setFocusChange(new NameFocusListener(this));
 		nameView.addWatcher(new NameWatcher(this));
 	}
 }
