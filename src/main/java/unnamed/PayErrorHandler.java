@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.valnolor.wqb.MainActivity;
 import com.valnolor.wqb.R;
+import com.valnolor.wqb.customview.CLoadDialog;
 
 /**
  * Only message 20002 is handled; every other what value is ignored.
@@ -22,7 +23,7 @@ public class PayErrorHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// 数据下载出错
-		case 20002:
+		case CLoadDialog.DOWN_ERROR:
 			MainActivity.invokeErrorDialog(activity,
 					activity.getString(R.string.down_error_again),
 					activity.getString(R.string.pay_fail));
