@@ -11,7 +11,7 @@ public class JniCrypto {
         return JniEncryptI.getInstance().setPassword(data, passwd);
     }
 
-    public static String decrypt(String data, String passwd) {
+    public static String hashWithSalt(String data, String passwd) {
 
         return JniEncryptI.getInstance().hashWithSalt(data, passwd);
     }

@@ -124,9 +124,9 @@ public class LoginActivity extends BaseActivity {
 		} else if (PayFunction.GET_SALT.getCode().equals(apiName)) {
 			GetSaltRes getSalt = (GetSaltRes) res;
 			if (getSalt.head.code == ResultCode.SUCCESS.getCode()) {
-				// The login call receives the field text run through JniCrypto.decrypt with the
+				// The login call receives the field text run through JniCrypto.hashWithSalt with the
 				// salt, not the text as typed.
-				String password = JniCrypto.decrypt(pwdEdit.getText(),getSalt.body.salt);
+				String password = JniCrypto.hashWithSalt(pwdEdit.getText(),getSalt.body.salt);
 				MemberMobileLoginRes.memberMobileLogin(accountEdit.getText(), 
 						password, this);
 			} else {
