@@ -87,10 +87,9 @@ public class HttpHelper {
 			}
 
 			HttpResponse response = client.execute(httpPost);
-			Header[] msg = null;
 			// Only the first Set-Cookie header is stored, and this runs before the status check,
 			// so an error reply can still replace the session.
-			msg = response.getHeaders("set-cookie");
+			Header[] msg = response.getHeaders("set-cookie");
 			if (msg != null && msg.length > 0) {
 				String strSessionCookie = msg[0].getValue();
 				prefs = UserPrefs.create(App.instance());
