@@ -89,9 +89,9 @@ public class HttpHelper {
 			HttpResponse response = client.execute(httpPost);
 			// Only the first Set-Cookie header is stored, and this runs before the status check,
 			// so an error reply can still replace the session.
-			Header[] msg = response.getHeaders("set-cookie");
-			if (msg != null && msg.length > 0) {
-				String strSessionCookie = msg[0].getValue();
+			Header[] cookieHeaders = response.getHeaders("set-cookie");
+			if (cookieHeaders != null && cookieHeaders.length > 0) {
+				String strSessionCookie = cookieHeaders[0].getValue();
 				prefs = UserPrefs.create(App.instance());
 				// keep only the name=value part of the cookie
 				int end = strSessionCookie.indexOf(";");
