@@ -111,7 +111,6 @@ public class HttpHelper {
 					if (data.startsWith("{"))
 						return JsonBeanMapper.parseObject(new JSONObject(data),
 								cls);
-					data.startsWith("[");
 				} catch (Exception e) {
 					LogHelper.logError("SNetWork", e.getMessage());
 				}
