@@ -24,18 +24,15 @@ public class JsonBeanMapper {
 	 */
 	public static Class<?> getListElementType(Field f) {
 		ParameterizedType pt;
-		Class<?> aClass = null;
 		
 		try {
-			Type t = f.getGenericType();
-			pt = (ParameterizedType) t;
+			pt = (ParameterizedType) f.getGenericType();
 			if(pt == null) return null;
 			Type[] fieldArgTypes = pt.getActualTypeArguments();
 			String className = String.valueOf(fieldArgTypes[0]);
 			if(className != null) {
 				// strip the leading "class " from the type's string form
-				aClass = Class.forName(className.split(" ")[1]);
-				return aClass;
+				return Class.forName(className.split(" ")[1]);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -117,8 +114,7 @@ public class JsonBeanMapper {
 	public static JSONArray getJSONArray(JSONObject jsonObj, String name) {
 		if(jsonObj != null && jsonObj.has(name)) {
 			try {
-				JSONArray jsonArray = jsonObj.getJSONArray(name); 
-				return jsonArray;
+				return jsonObj.getJSONArray(name);
 			}catch(Exception e) {
 			}
 		}
