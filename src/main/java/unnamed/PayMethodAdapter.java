@@ -61,9 +61,9 @@ public class PayMethodAdapter extends BaseAdapter {
 	 * Rows are recycled through the holder in the tag. Every visible property is set on each bind
 	 * so a reused row never keeps values from its previous position.
 	 */
-	public View getView(int position, View cView, ViewGroup arg2) {
+	public View getView(int position, View cView, ViewGroup parent) {
 		if (null == cView) {
-			cView = inflater.inflate(R.layout.pay_method_list_item, arg2, false);
+			cView = inflater.inflate(R.layout.pay_method_list_item, parent, false);
 			PayMethodViewHolder holder = new PayMethodViewHolder(this);
 			holder.nameView = (TextView) cView.findViewById(R.id.name);
 			holder.detailView = (TextView) cView.findViewById(R.id.detail);
