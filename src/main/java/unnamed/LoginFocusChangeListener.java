@@ -19,8 +19,8 @@ public class LoginFocusChangeListener implements FocusChange{
 		if (hasFocus) {
 			LoginActivity.getAccountEdit(activity).hideErrNote();
 		} else {
-			String str = LoginActivity.getAccountEdit(activity).getText();
-			if (!ValidateUtil.isPhoneNumber(str)) {
+			String account = LoginActivity.getAccountEdit(activity).getText();
+			if (!ValidateUtil.isPhoneNumber(account)) {
 				LoginActivity.getAccountEdit(activity).showErrNote();
 			}
 		}
