@@ -5,23 +5,23 @@ import android.view.View;
 import com.valnolor.wqb.customview.CEditText.FocusChange;
 import com.valnolor.wqb.quickpay.FindPwdFristActivity;
 
-public class FindPwdPhoneFocusListener implements FocusChange {
+public class FindPwdPhoneFocusListener implements FocusChange{
 	final FindPwdFristActivity activity;
 	
 	public FindPwdPhoneFocusListener(FindPwdFristActivity activity) {
 		this.activity = activity;
 	}
-	
+
 	/**
-	 * This acts on the SMS code field. A note shown for a code that is not six digits is cleared
-	 * only when the field regains focus.
+	 * This acts on the phone field. A note shown for an invalid number is cleared only when the
+	 * field regains focus.
 	 */
 	public void onFocusChange(View v, boolean hasFocus) {
 		if(hasFocus) {
-			FindPwdFristActivity.getSmsCodeEdit(activity).hideErrNote();
+			FindPwdFristActivity.getPhoneEdit(activity).hideErrNote();
 		} else {
-			if(!ValidateUtil.isSixDigits(FindPwdFristActivity.getSmsCodeEdit(activity).getText())) {
-				FindPwdFristActivity.getSmsCodeEdit(activity).showErrNote();
+			if(!ValidateUtil.isPhoneNumber(FindPwdFristActivity.getPhoneEdit(activity).getText())) {
+				FindPwdFristActivity.getPhoneEdit(activity).showErrNote();
 			}
 		}
 	}

@@ -16,9 +16,9 @@ import com.valnolor.wqb.quickpay.model.SendFindPwdSmsCode;
 
 import unnamed.CountDownListener;
 import unnamed.CountDownTimer;
-import unnamed.FindPwdFieldFocusListener;
-import unnamed.FindPwdFristLandscapeLayout;
 import unnamed.FindPwdPhoneFocusListener;
+import unnamed.FindPwdFristLandscapeLayout;
+import unnamed.FindPwdSmsCodeFocusListener;
 import unnamed.FindPwdTextWatcher;
 import unnamed.Orientation;
 import unnamed.PayFunction;
@@ -54,8 +54,8 @@ public class FindPwdFristActivity extends BaseActivity implements CountDownListe
 		smsCodeEdit.addWatcher(new FindPwdTextWatcher(this));
 		phoneEdit.addWatcher(new FindPwdTextWatcher(this));
 
-		smsCodeEdit.setFocusChange(new FindPwdPhoneFocusListener(this));
-		phoneEdit.setFocusChange(new FindPwdFieldFocusListener(this));
+		smsCodeEdit.setFocusChange(new FindPwdSmsCodeFocusListener(this));
+		phoneEdit.setFocusChange(new FindPwdPhoneFocusListener(this));
 
 	}
 
