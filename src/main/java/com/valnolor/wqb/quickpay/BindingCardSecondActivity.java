@@ -31,9 +31,9 @@ import com.valnolor.wqb.quickpay.model.GetKuaijieBankList.ExpressChannel;
 import java.util.ArrayList;
 
 import unnamed.AgreementCheckListener;
-import unnamed.CardFieldFocusListener;
+import unnamed.BindingCardNameFocusListener;
 import unnamed.CvvFocusListener;
-import unnamed.ExpiryFocusListener;
+import unnamed.BindingCardPhoneFocusListener;
 import unnamed.FormTextWatcher;
 import unnamed.NextFocusEditorActionListener;
 import unnamed.Orientation;
@@ -216,11 +216,11 @@ public class BindingCardSecondActivity extends BaseActivity {
 		cvvCodeEdit.addWatcher(new FormTextWatcher(this));
 		phoneEdit.addWatcher(new FormTextWatcher(this));
 
-		nameEdit.setFocusChange(new CardFieldFocusListener(this));
+		nameEdit.setFocusChange(new BindingCardNameFocusListener(this));
 		idCardEdit.setFocusChange(new IdCardFocusListener(this));
 		periodValidityEdit.setFocusChange(new PeriodFocusListener(this));
 		cvvCodeEdit.setFocusChange(new CvvFocusListener(this));
-		phoneEdit.setFocusChange(new ExpiryFocusListener(this));
+		phoneEdit.setFocusChange(new BindingCardPhoneFocusListener(this));
 		agreementCheck.setCheckListener(new AgreementCheckListener(this));
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.valnolor.wqb.customview.CEditText.FocusChange;
 import com.valnolor.wqb.quickpay.BindingCardSecondActivity;
 
-public class CardFieldFocusListener implements FocusChange {
+public class BindingCardNameFocusListener implements FocusChange {
 	final BindingCardSecondActivity activity;
 	
-	public CardFieldFocusListener(BindingCardSecondActivity activity) {
+	public BindingCardNameFocusListener(BindingCardSecondActivity activity) {
 		this.activity = activity;
 	}
 	

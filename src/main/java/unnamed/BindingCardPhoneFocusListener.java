@@ -5,10 +5,10 @@ import android.view.View;
 import com.valnolor.wqb.customview.CEditText.FocusChange;
 import com.valnolor.wqb.quickpay.BindingCardSecondActivity;
 
-public class ExpiryFocusListener implements FocusChange {
+public class BindingCardPhoneFocusListener implements FocusChange {
 	final BindingCardSecondActivity activity;
 	
-	public ExpiryFocusListener(BindingCardSecondActivity activity) {
+	public BindingCardPhoneFocusListener(BindingCardSecondActivity activity) {
 		this.activity = activity;
 	}
 
