@@ -21,7 +21,7 @@ import com.valnolor.wqb.customview.CMyDialog;
 import com.valnolor.wqb.model.OrderInfo;
 
 import unnamed.Orientation;
-import unnamed.CardNumberFocusListener;
+import unnamed.MobileNumberFocusListener;
 import unnamed.SmsCodeFocusListener;
 import unnamed.PayButtonWatcher;
 import unnamed.MobileNumberWatcher;
@@ -76,7 +76,7 @@ public class FristUserCrediteActivity extends BaseActivity implements View.OnCli
             sendSmsButton.setEnabled(false);
         }
         usableLimitView = (TextView) findViewById(R.id.usableLimitAmount);
-        mobileNumberView.setFocusChange(new CardNumberFocusListener(this));
+        mobileNumberView.setFocusChange(new MobileNumberFocusListener(this));
         smsCodeView.setFocusChange(new SmsCodeFocusListener(this));
         findViewById(R.id.userServer).setOnClickListener(this);
 

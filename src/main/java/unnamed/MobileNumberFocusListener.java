@@ -6,15 +6,15 @@ import com.valnolor.wqb.creditpay.FristUserCrediteActivity;
 import com.valnolor.wqb.customview.CEditText.FocusChange;
 
 /**
- * Despite the class name, this validates the mobile-number field as a phone number when it loses
+ * This validates the mobile-number field as a phone number when it loses
  * focus. Gaining focus only hides the error note.
  */
-public class CardNumberFocusListener implements FocusChange {
+public class MobileNumberFocusListener implements FocusChange {
 
 	// 预授信控制器对象
 	final FristUserCrediteActivity activity;
 
-	public CardNumberFocusListener(FristUserCrediteActivity activity) {
+	public MobileNumberFocusListener(FristUserCrediteActivity activity) {
 		this.activity = activity;
 	}
 
