@@ -7,10 +7,10 @@ import android.widget.TextView;
  */
 public class BankViewHolder {
 
-    final BankListAdapter2 adapter;
+    final ShowBankListAdapter adapter;
     public TextView nameView;
 
-    public BankViewHolder(BankListAdapter2 adapter) {
+    public BankViewHolder(ShowBankListAdapter adapter) {
         this.adapter = adapter;
     }
 }

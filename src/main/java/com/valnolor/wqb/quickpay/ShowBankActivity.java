@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import unnamed.Orientation;
 import unnamed.ShowBankLandscapeLayout;
-import unnamed.BankListAdapter2;
+import unnamed.ShowBankListAdapter;
 import unnamed.ResultCode;
 import unnamed.PayFunction;
 
@@ -30,7 +30,7 @@ import unnamed.PayFunction;
  */
 public class ShowBankActivity extends BaseActivity {
 
-	private BankListAdapter2 bankListAdapter;
+	private ShowBankListAdapter bankListAdapter;
 
 	/** 储蓄卡 */
 	private ArrayList<Channel> debitChannels;
@@ -104,7 +104,7 @@ public class ShowBankActivity extends BaseActivity {
 				final ListView channelLitst = (ListView) findViewById(R.id.channelList);
 				// The list starts with the shown tab's channels (the user may have switched tabs
 				// before the reply); onCredit and onDeposit swap the items on this same adapter.
-				bankListAdapter = new BankListAdapter2(this,
+				bankListAdapter = new ShowBankListAdapter(this,
 						findViewById(R.id.rightTable).getVisibility() == View.VISIBLE ? creditChannels : debitChannels);
 				channelLitst.setAdapter(bankListAdapter);
 			}

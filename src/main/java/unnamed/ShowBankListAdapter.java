@@ -15,12 +15,12 @@ import java.util.ArrayList;
 /**
  * Shows one bank name per row from a list of channels; a null list shows as empty.
  */
-public class BankListAdapter2 extends BaseAdapter {
+public class ShowBankListAdapter extends BaseAdapter {
 
     private ArrayList<GetBankList.Channel> items;
     private LayoutInflater inflater;
 
-    public BankListAdapter2(Context context, ArrayList<GetBankList.Channel> items) {
+    public ShowBankListAdapter(Context context, ArrayList<GetBankList.Channel> items) {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = items;
     }
