@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -33,7 +34,7 @@ public class CreditPayLayout {
 
 		left.changeSize(metrics.widthPixels);
 		
-		right.setBackgroundColor(0X00000000);
+		right.setBackgroundColor(Color.TRANSPARENT);
 		
 		bindOrderInfo(activity, orderInfo);
 	}
