@@ -14,8 +14,7 @@ public class FileUtil {
 	public static String readFile(String path, String filename) {
 		try {
 			String returnValue = "";
-			File file = new File((new StringBuilder()).append(path).append(
-					filename).toString());
+			File file = new File(path + filename);
 			if (file.exists()) {
 				FileInputStream reader = new FileInputStream(file);
 				byte[] bytes = new byte[1024];
@@ -32,8 +31,7 @@ public class FileUtil {
 			}
 			return returnValue;
 		} catch (Exception ex) {
-			LogHelper.logError("FileTool", (new StringBuilder()).append(ex)
-					.toString());
+			LogHelper.logError("FileTool", "" + ex);
 		}
 		return "";
 	}
@@ -44,8 +42,7 @@ public class FileUtil {
 	 */
 	public static void writeFile(String path, String text, String filename) {
 		try {
-			File file = new File((new StringBuilder()).append(path).append(
-					filename).toString());
+			File file = new File(path + filename);
 			File dir = file.getParentFile();
 			if (!dir.exists())
 				dir.mkdirs();
@@ -54,8 +51,7 @@ public class FileUtil {
 			writer.write(text);
 			writer.close();
 		} catch (Exception ex) {
-			LogHelper.logError("FileTool", (new StringBuilder()).append(ex)
-					.toString());
+			LogHelper.logError("FileTool", "" + ex);
 		}
 	}
 	
