@@ -49,28 +49,28 @@ public class CardNumberWatcher implements TextWatcher {
 		}
 		
 		if(chunks.size() > 0) {
-			String p = "";
+			String formatted = "";
 			for (int i = 0; i < chunks.size(); i++) {
 				if(i == chunks.size() - 1) {
 					// A full last group gets a trailing space, so 8 digits give "1234 5678 ".
-					p = p + chunks.get(i).trim() + (chunks.get(i).length() >= 4 ? " " : "");
+					formatted = formatted + chunks.get(i).trim() + (chunks.get(i).length() >= 4 ? " " : "");
 				} else {
-					p = p + chunks.get(i).trim() + " ";
+					formatted = formatted + chunks.get(i).trim() + " ";
 				}
 			}
 			// When the text grew and the cursor lands just after a space, it moves one more so it
 			// stays after the typed digit.
 			if(s.toString().trim().length() > BindingCardFristActivity.getCardNumber(activity).trim().length()) {
-				if(selectionIndex > 0 && p.charAt(selectionIndex - 1) == ' ') {
+				if(selectionIndex > 0 && formatted.charAt(selectionIndex - 1) == ' ') {
 					selectionIndex ++;
 				}
 			} 
 			// setText re-enters this watcher. Once the text is unchanged, the early return ends
 			// the recursion.
-			BindingCardFristActivity.getCardNumEdit(activity).setText(p);
-			BindingCardFristActivity.setCardNumber(activity, p);
+			BindingCardFristActivity.getCardNumEdit(activity).setText(formatted);
+			BindingCardFristActivity.setCardNumber(activity, formatted);
 			// The formatted text can be shorter than the old cursor position.
-			int safeSelection = (selectionIndex > p.length() ? p.length() : selectionIndex);
+			int safeSelection = (selectionIndex > formatted.length() ? formatted.length() : selectionIndex);
 			BindingCardFristActivity.getCardNumEdit(activity).setSelection(safeSelection);
 		}
 	}
