@@ -5,10 +5,10 @@ import android.os.Message;
 
 class CountDownHandler extends Handler {
 
-    final CountDownTimer outer;
+    final CountDownTimer timer;
 
-    CountDownHandler(CountDownTimer outer) {
-        this.outer = outer;
+    CountDownHandler(CountDownTimer timer) {
+        this.timer = timer;
     }
 
     @Override
@@ -17,13 +17,13 @@ class CountDownHandler extends Handler {
         // a lower count than at send time.
         switch (msg.what) {
             case 0:
-                if (outer.listener != null) {
-                    outer.listener.onCountDownRun(outer.total, outer.total - outer.elapsed);
+                if (timer.listener != null) {
+                    timer.listener.onCountDownRun(timer.total, timer.total - timer.elapsed);
                 }
                 break;
             case 1:
-                if (outer.listener != null) {
-                    outer.listener.onCountDownFinished();
+                if (timer.listener != null) {
+                    timer.listener.onCountDownFinished();
                 }
                 break;
         }

@@ -4,22 +4,22 @@ import java.util.TimerTask;
 
 class CountDownTask extends TimerTask {
 
-    final CountDownTimer outer;
+    final CountDownTimer timer;
 
-    CountDownTask(CountDownTimer outer) {
-        this.outer = outer;
+    CountDownTask(CountDownTimer timer) {
+        this.timer = timer;
     }
 
     @Override
     public void run() {
-        outer.elapsed++;
+        timer.elapsed++;
         // The total-th tick cancels the timer and sends only finish; total 3 gives two run
         // messages, then finish, and total 1 or less finishes on the first tick.
-        if (outer.total - outer.elapsed <= 0) {
-            outer.cancel();
-            outer.handler.sendEmptyMessage(1);
+        if (timer.total - timer.elapsed <= 0) {
+            timer.cancel();
+            timer.handler.sendEmptyMessage(1);
         } else {
-            outer.handler.sendEmptyMessage(0);
+            timer.handler.sendEmptyMessage(0);
         }
     }
 }
