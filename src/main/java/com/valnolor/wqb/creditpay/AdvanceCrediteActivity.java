@@ -15,6 +15,7 @@ import com.valnolor.wqb.creditpay.model.CreditPayRes;
 import com.valnolor.wqb.creditpay.model.DoRaiseQuotaTask;
 import com.valnolor.wqb.customview.AdvanceCrediteView;
 import com.valnolor.wqb.customview.CLoadDialog;
+import com.valnolor.wqb.customview.CMyDialog;
 import com.valnolor.wqb.customview.CTitle;
 import com.valnolor.wqb.customview.RoundCircle;
 import com.valnolor.wqb.customview.ShareWeiXin;
@@ -119,7 +120,7 @@ public class AdvanceCrediteActivity extends BaseActivity implements AdvanceCredi
 			if (loadDialog.getSDSize() > 1024 * 1024 * 10) {
 				loadDialog.check();
 			} else {
-				showDialog(getString(R.string.not_enough_sdk), null, 1);
+				showDialog(getString(R.string.not_enough_sdk), null, CMyDialog.ONE_DIALOG);
 			}
 		} else if (3 == id) {
 			Intent intent = new Intent(getApplicationContext(), RealnameIdentificationActivity.class);
@@ -153,7 +154,7 @@ public class AdvanceCrediteActivity extends BaseActivity implements AdvanceCredi
 				finishedView.showAdvanceCredite(getApplicationContext(), task.raiseQuota.finishedItemList,
 						1, true);
 			} else {
-				showDialog(task.head.msg, null, 1);
+				showDialog(task.head.msg, null, CMyDialog.ONE_DIALOG);
 			}
 		}
 

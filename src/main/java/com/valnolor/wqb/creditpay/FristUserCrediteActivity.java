@@ -142,7 +142,7 @@ public class FristUserCrediteActivity extends BaseActivity implements View.OnCli
                     payButton.setEnabled(false);
                 }
             } else {
-                showDialog(codeRes.head.msg, null, 1);
+                showDialog(codeRes.head.msg, null, CMyDialog.ONE_DIALOG);
             }
         } else if (PayFunction.SEND_CREDIT_SMS_CODE.getCode().equals(tag)) {
             NeedSmsCodeRes codeRes = (NeedSmsCodeRes) res;
@@ -152,7 +152,7 @@ public class FristUserCrediteActivity extends BaseActivity implements View.OnCli
                 countDownTimer.start(1000);
                 countDownTimer.setListener(this);
             } else {
-                showDialog(codeRes.head.msg, null, 1);
+                showDialog(codeRes.head.msg, null, CMyDialog.ONE_DIALOG);
             }
         } else if (PayFunction.CREDIT_PAY.getCode().equals(tag)) {
 
@@ -169,10 +169,10 @@ public class FristUserCrediteActivity extends BaseActivity implements View.OnCli
                     intent.putExtra("isFree", isFree);
                     startActivity(intent);
                 } else if ("2".equals(payRes.body.payResult)) {
-                    showDialog(getString(R.string.sms_code_error), null, 1).setOneValue(getString(R.string.sms_again_input));
+                    showDialog(getString(R.string.sms_code_error), null, CMyDialog.ONE_DIALOG).setOneValue(getString(R.string.sms_again_input));
                 } else if ("3".equals(payRes.body.payResult)) {
                     ExitDialogListener exitDialogListener = new ExitDialogListener(this);
-                    CMyDialog dialog = showDialog(payRes.head.msg, exitDialogListener, 1);
+                    CMyDialog dialog = showDialog(payRes.head.msg, exitDialogListener, CMyDialog.ONE_DIALOG);
                     dialog.setContent(
                             buildHighlightedText(getString(R.string.credit_pay_blance_not_enough) + payRes.body.quotaRemain + getString(R.string.yuan), payRes.body.quotaRemain,
                                     3, "")
@@ -181,7 +181,7 @@ public class FristUserCrediteActivity extends BaseActivity implements View.OnCli
                     startActivityForResult(new Intent(context, AdvanceCrediteActivity.class).putExtra("raiseQuota", raiseQuota), 1);
                 } else if ("4".equals(payRes.body.payResult)) {
                     ExitDialogListener exitDialogListener = new ExitDialogListener(this);
-                    CMyDialog dialog = showDialog(payRes.head.msg, exitDialogListener, 1);
+                    CMyDialog dialog = showDialog(payRes.head.msg, exitDialogListener, CMyDialog.ONE_DIALOG);
                     dialog.setContent(
                             buildHighlightedText(getString(R.string.bad_debt_not), payRes.body.overdraft,
                                     4, getString(R.string.bad_debt_not1))
@@ -189,7 +189,7 @@ public class FristUserCrediteActivity extends BaseActivity implements View.OnCli
                     dialog.setOneValue(getString(R.string.other_pay));
                 }
             } else {
-                showDialog(payRes.head.msg, null, 1);
+                showDialog(payRes.head.msg, null, CMyDialog.ONE_DIALOG);
             }
         }
     }

@@ -36,12 +36,12 @@ public class RealnameIdentificationActivity extends BaseActivity implements View
 		if (PayFunction.CREDIT_PAY_REAL_NAME.getCode().equals(tag)) {
 
 			if (res.head.code == ResultCode.SUCCESS.getCode()) {
-				resultDialog = showDialog(getString(R.string.real_name_success), null, 1);
+				resultDialog = showDialog(getString(R.string.real_name_success), null, CMyDialog.ONE_DIALOG);
 				CountDownTimer timer = new CountDownTimer(2);
 				timer.start(1000);
 				timer.setListener(this);
 			} else {
-				showDialog(res.head.msg, null, 1);
+				showDialog(res.head.msg, null, CMyDialog.ONE_DIALOG);
 			}
 		}
 	}

@@ -10,6 +10,7 @@ import com.valnolor.wqb.R;
 import com.valnolor.wqb.comm.BaseActivity;
 import com.valnolor.wqb.comm.BaseRes;
 import com.valnolor.wqb.customview.CEditText;
+import com.valnolor.wqb.customview.CMyDialog;
 import com.valnolor.wqb.customview.GoodsAmount;
 import com.valnolor.wqb.model.OrderInfo;
 import com.valnolor.wqb.quickpay.model.BindCardStepFristRes;
@@ -77,7 +78,7 @@ public class BindingCardFristActivity extends BaseActivity {
 				intent.putExtra("certified", certified);
 				startActivity(intent);
 			} else {
-				showDialog(res2.head.msg, null, 1);
+				showDialog(res2.head.msg, null, CMyDialog.ONE_DIALOG);
 			}
 
 		}

@@ -21,6 +21,7 @@ import com.valnolor.wqb.comm.BaseRes;
 import com.valnolor.wqb.comm.WebViewActivity;
 import com.valnolor.wqb.customview.CCheckBox;
 import com.valnolor.wqb.customview.CEditText;
+import com.valnolor.wqb.customview.CMyDialog;
 import com.valnolor.wqb.customview.GoodsAmount;
 import com.valnolor.wqb.model.OrderInfo;
 import com.valnolor.wqb.quickpay.model.BindCardStepSecRes;
@@ -147,10 +148,10 @@ public class BindingCardSecondActivity extends BaseActivity {
 					intent.putExtra("orderInfo", orderInfo);
 					startActivity(intent);
 				} else {
-					showDialog(res2.body.realNameMsg, null, 1);
+					showDialog(res2.body.realNameMsg, null, CMyDialog.ONE_DIALOG);
 				}
 			} else {
-				showDialog(res2.head.msg, null, 1);
+				showDialog(res2.head.msg, null, CMyDialog.ONE_DIALOG);
 			}
 		} else if (PayFunction.GET_KUAIJIE_BANK_LIST.getCode().equals(action)) {
 
@@ -165,7 +166,7 @@ public class BindingCardSecondActivity extends BaseActivity {
 
 				openBankList();
 			} else {
-				showDialog(params.head.msg, null, 1);
+				showDialog(params.head.msg, null, CMyDialog.ONE_DIALOG);
 			}
 		}
 	}
@@ -355,7 +356,7 @@ public class BindingCardSecondActivity extends BaseActivity {
 
 		// A bound card from step one stands in for a list selection.
 		if (selectedIndex == -1 && bindedCard == null) {
-			showDialog(getString(R.string.card_type_empty), null, 1);
+			showDialog(getString(R.string.card_type_empty), null, CMyDialog.ONE_DIALOG);
 			return;
 		}
 		String trueName = nameEdit.getText();

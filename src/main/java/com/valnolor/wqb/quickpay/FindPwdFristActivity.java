@@ -10,6 +10,7 @@ import com.valnolor.wqb.R;
 import com.valnolor.wqb.comm.BaseActivity;
 import com.valnolor.wqb.comm.BaseRes;
 import com.valnolor.wqb.customview.CEditText;
+import com.valnolor.wqb.customview.CMyDialog;
 import com.valnolor.wqb.model.OrderInfo;
 import com.valnolor.wqb.quickpay.model.FindPayPasswd2;
 import com.valnolor.wqb.quickpay.model.SendFindPwdSmsCode;
@@ -71,7 +72,7 @@ public class FindPwdFristActivity extends BaseActivity implements CountDownListe
 				countDownTimer.start(1000);
 				countDownTimer.setListener(this);
 			} else {
-				showDialog(res.head.msg, null, 1);
+				showDialog(res.head.msg, null, CMyDialog.ONE_DIALOG);
 			}
 		} else if (PayFunction.FIND_PAY_PASSWD2.getCode().equals(action)) {
 			if (res.head.code == ResultCode.SUCCESS.getCode()) {
@@ -88,7 +89,7 @@ public class FindPwdFristActivity extends BaseActivity implements CountDownListe
 				startActivity(intent);
 
 			} else {
-				showDialog(res.head.msg, null, 1);
+				showDialog(res.head.msg, null, CMyDialog.ONE_DIALOG);
 			}
 		}
 
@@ -119,9 +120,9 @@ public class FindPwdFristActivity extends BaseActivity implements CountDownListe
 		String smsCode = smsCodeEdit.getText();
 		// The phone is checked before the six-digit code, and only the first failure is shown.
 		if (!ValidateUtil.isPhoneNumber(phone)) {
-			showDialog(getString(R.string.phone_err), null, 1);
+			showDialog(getString(R.string.phone_err), null, CMyDialog.ONE_DIALOG);
 		} else if (!ValidateUtil.isSixDigits(smsCode)) {
-			showDialog(getString(R.string.sms_code_error), null, 1);
+			showDialog(getString(R.string.sms_code_error), null, CMyDialog.ONE_DIALOG);
 		} else {
 			showWaitDialog("");
 			FindPayPasswd2.findPayPasswd2(phone, smsCode, this);
@@ -135,7 +136,7 @@ public class FindPwdFristActivity extends BaseActivity implements CountDownListe
 			showWaitDialog("");
 			SendFindPwdSmsCode.sendFindPwdSmsCode(phone, this);
 		} else {
-			showDialog(getString(R.string.phone_err), null, 1);
+			showDialog(getString(R.string.phone_err), null, CMyDialog.ONE_DIALOG);
 		}
 	}
 

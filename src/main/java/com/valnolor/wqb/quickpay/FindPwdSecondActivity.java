@@ -9,6 +9,7 @@ import com.valnolor.wqb.R;
 import com.valnolor.wqb.comm.BaseActivity;
 import com.valnolor.wqb.comm.BaseRes;
 import com.valnolor.wqb.customview.CEditText;
+import com.valnolor.wqb.customview.CMyDialog;
 import com.valnolor.wqb.model.OrderInfo;
 import com.valnolor.wqb.quickpay.model.CheckRealName;
 
@@ -54,7 +55,7 @@ public class FindPwdSecondActivity extends BaseActivity {
 				i.putExtra("orderInfo", orderInfo);
 				startActivity(i);
 			} else
-				showDialog(res.head.msg, null, 1);
+				showDialog(res.head.msg, null, CMyDialog.ONE_DIALOG);
 		}
 	}
 	
@@ -64,7 +65,7 @@ public class FindPwdSecondActivity extends BaseActivity {
 			showWaitDialog("");
 			CheckRealName.checkRealName(cardId, FindPwdSecondActivity.this);
 		} else 
-			showDialog(getString(R.string.id_card_err),null,1);
+			showDialog(getString(R.string.id_card_err),null,CMyDialog.ONE_DIALOG);
 	}
 
 	@Override

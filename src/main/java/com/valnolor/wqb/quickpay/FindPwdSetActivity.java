@@ -70,13 +70,13 @@ public class FindPwdSetActivity extends BaseActivity {
     			FindPayPasswd3.findPayPasswd3(password,FindPwdSetActivity.this);
 			} else {
 				hideWaitDialog();
-       			showDialog(getSalt.head.msg, null, 1);
+       			showDialog(getSalt.head.msg, null, CMyDialog.ONE_DIALOG);
 			}
 		} else if (PayFunction.FIND_PAY_PASSWD3.getCode().equals(apiName)) {
 			hideWaitDialog();
 			if (res.head.code == ResultCode.SUCCESS.getCode()) {
 				CMyDialog dialog = new CMyDialog(FindPwdSetActivity.this);
-				dialog.setType(1);
+				dialog.setType(CMyDialog.ONE_DIALOG);
 				dialog.setBaseActivity(FindPwdSetActivity.this);
 				dialog.setClickDialog(new FindPwdSetDialogListener(
 						FindPwdSetActivity.this));
@@ -87,7 +87,7 @@ public class FindPwdSetActivity extends BaseActivity {
 				dialog.setOneViewTxt(getString(R.string.back_pay));
 				dialog.show();
 			} else
-				showDialog(res.head.msg, null, 1);
+				showDialog(res.head.msg, null, CMyDialog.ONE_DIALOG);
 		} 
 	}
 	
@@ -102,7 +102,7 @@ public class FindPwdSetActivity extends BaseActivity {
 			showWaitDialog("");
 			GetSaltRes.getSalt(FindPwdSetActivity.this);
 		} else {
-			showDialog(checkPwd,null,1);
+			showDialog(checkPwd,null,CMyDialog.ONE_DIALOG);
 		}
 
 	}

@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity {
 	
 	private void showForgetPwdDialog(String info){
 		CMyDialog dialog = new CMyDialog(this);
-		dialog.setType(0);
+		dialog.setType(CMyDialog.TWO_DIALOG);
 		dialog.setBaseActivity(this);
 		dialog.setClickDialog(new LoginDialogListener(this));
 		dialog.setContent(info);
@@ -117,10 +117,10 @@ public class LoginActivity extends BaseActivity {
 			} else if(loginRes.head.code == 1029){
 				showForgetPwdDialog(loginRes.head.msg);
 			} else if(loginRes.head.code == 1030){
-				showDialog(loginRes.head.msg, null, 1);
+				showDialog(loginRes.head.msg, null, CMyDialog.ONE_DIALOG);
 				findViewById(R.id.forgetPwd).setVisibility(View.INVISIBLE);
 			} else
-				showDialog(loginRes.head.msg, null, 1);
+				showDialog(loginRes.head.msg, null, CMyDialog.ONE_DIALOG);
 		} else if (PayFunction.GET_SALT.getCode().equals(apiName)) {
 			GetSaltRes getSalt = (GetSaltRes) res;
 			if (getSalt.head.code == ResultCode.SUCCESS.getCode()) {
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity {
 						password, this);
 			} else {
 				hideWaitDialog();
-				showDialog(getSalt.head.msg, null, 1);
+				showDialog(getSalt.head.msg, null, CMyDialog.ONE_DIALOG);
 			}
 		} 
 	}
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity {
 			GetSaltRes.getSalt(LoginActivity.this);
 		} else
 			showDialog(getString(R.string.account_format_err), null,
-					1);
+					CMyDialog.ONE_DIALOG);
 	}
 
 	@Override

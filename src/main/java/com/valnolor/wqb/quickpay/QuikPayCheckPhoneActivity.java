@@ -13,6 +13,7 @@ import com.valnolor.wqb.comm.BaseActivity;
 import com.valnolor.wqb.comm.BaseRes;
 import com.valnolor.wqb.comm.QueryPayResult;
 import com.valnolor.wqb.customview.CEditText;
+import com.valnolor.wqb.customview.CMyDialog;
 import com.valnolor.wqb.customview.GoodsAmount;
 import com.valnolor.wqb.model.OrderInfo;
 import com.valnolor.wqb.quickpay.model.BindCardStep2Valid;
@@ -102,7 +103,7 @@ public class QuikPayCheckPhoneActivity extends BaseActivity implements
 				countDown.start(1000);
 				countDown.setListener(QuikPayCheckPhoneActivity.this);
 			} else
-				showDialog(res.head.msg, null, 1);
+				showDialog(res.head.msg, null, CMyDialog.ONE_DIALOG);
 		} else if (PayFunction.BIND_CARD_STEP2_VALID.getCode()
 				.equals(apiName)) {
 			PayComm payCommRes = (PayComm) res;
@@ -128,7 +129,7 @@ public class QuikPayCheckPhoneActivity extends BaseActivity implements
 					startActivity(i);
 				}
 			} else
-				showDialog(payCommRes.head.msg, null, 1);
+				showDialog(payCommRes.head.msg, null, CMyDialog.ONE_DIALOG);
 		}
 	}
 
@@ -160,7 +161,7 @@ public class QuikPayCheckPhoneActivity extends BaseActivity implements
 			BindCardStep2Valid.bindCardStep2Valid(phone, smsCode,QuikPayCheckPhoneActivity.this);
 		} else {
 			showDialog(getString(R.string.sms_code_error), null,
-					1);
+					CMyDialog.ONE_DIALOG);
 		}
 	}
 

@@ -11,6 +11,7 @@ import com.valnolor.wqb.R;
 import com.valnolor.wqb.comm.App;
 import com.valnolor.wqb.comm.BaseActivity;
 import com.valnolor.wqb.comm.BaseRes;
+import com.valnolor.wqb.customview.CMyDialog;
 import com.valnolor.wqb.customview.CTitle;
 import com.valnolor.wqb.quickpay.model.CheckMemberBindedCard;
 import com.valnolor.wqb.quickpay.model.MemberMobileLoginRes;
@@ -75,7 +76,7 @@ public class QuikPayFailActivity extends BaseActivity {
 					startActivity(i);
 				}
 			} else
-				showDialog(loginRes.head.msg, null, 1);
+				showDialog(loginRes.head.msg, null, CMyDialog.ONE_DIALOG);
 		}
 	}
 

@@ -12,6 +12,7 @@ import com.valnolor.wqb.comm.ArrayListAdapter;
 import com.valnolor.wqb.comm.BaseActivity;
 import com.valnolor.wqb.comm.BaseRes;
 import com.valnolor.wqb.comm.QueryPayResult;
+import com.valnolor.wqb.customview.CMyDialog;
 import com.valnolor.wqb.customview.GoodsAmount;
 import com.valnolor.wqb.model.OrderInfo;
 import com.valnolor.wqb.quickpay.model.GetBankListByMobile;
@@ -106,7 +107,7 @@ public class SelectBankActivity extends BaseActivity {
 				bankText.setText(selectedCard.getInfo());
 			}
 			else {
-				showDialog(result.head.msg, null, 1);
+				showDialog(result.head.msg, null, CMyDialog.ONE_DIALOG);
 			}
 		}
 		else if (PayFunction.PAY_BYBINDED_CARD.getCode().equals(actionId)) {
@@ -125,7 +126,7 @@ public class SelectBankActivity extends BaseActivity {
 				}
 			}
 			else {
-				showDialog(result.head.msg, null, 1);
+				showDialog(result.head.msg, null, CMyDialog.ONE_DIALOG);
 			}
 		}
 	}

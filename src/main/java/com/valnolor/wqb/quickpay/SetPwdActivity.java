@@ -11,6 +11,7 @@ import com.valnolor.wqb.comm.BaseActivity;
 import com.valnolor.wqb.comm.BaseRes;
 import com.valnolor.wqb.comm.QueryPayResult;
 import com.valnolor.wqb.customview.CEditText;
+import com.valnolor.wqb.customview.CMyDialog;
 import com.valnolor.wqb.customview.GoodsAmount;
 import com.valnolor.wqb.model.GetSaltRes;
 import com.valnolor.wqb.model.OrderInfo;
@@ -85,7 +86,7 @@ public class SetPwdActivity extends BaseActivity {
 			}
 			else {
 				hideWaitDialog();
-				showDialog(getSaltRes.head.msg, null, 1);
+				showDialog(getSaltRes.head.msg, null, CMyDialog.ONE_DIALOG);
 			}
 		}
 		else if (PayFunction.BIND_CARD_STEP3.getCode().equals(actionId)) {
@@ -109,7 +110,7 @@ public class SetPwdActivity extends BaseActivity {
 				}
 			}
 			else {
-				showDialog(comm.head.msg, null, 1);
+				showDialog(comm.head.msg, null, CMyDialog.ONE_DIALOG);
 			}
 		}
 	}
@@ -125,7 +126,7 @@ public class SetPwdActivity extends BaseActivity {
 			GetSaltRes.getSalt(this);
 		}
 		else {
-			showDialog(validateRet, null, 1);
+			showDialog(validateRet, null, CMyDialog.ONE_DIALOG);
 		}
 	}
 

@@ -12,6 +12,7 @@ import com.valnolor.wqb.R;
 import com.valnolor.wqb.comm.App;
 import com.valnolor.wqb.comm.BaseActivity;
 import com.valnolor.wqb.comm.BaseRes;
+import com.valnolor.wqb.customview.CMyDialog;
 import com.valnolor.wqb.customview.GoodsAmount;
 import com.valnolor.wqb.model.OrderInfo;
 import com.valnolor.wqb.quickpay.model.GetBankList;
@@ -109,7 +110,7 @@ public class ShowBankActivity extends BaseActivity {
 				channelLitst.setAdapter(bankListAdapter);
 			}
 			else {
-				showDialog(res.head.msg, null, 1);
+				showDialog(res.head.msg, null, CMyDialog.ONE_DIALOG);
 			}
 		}
 	}
