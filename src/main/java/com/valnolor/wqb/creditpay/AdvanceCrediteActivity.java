@@ -3,6 +3,7 @@ package com.valnolor.wqb.creditpay;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -234,7 +235,7 @@ public class AdvanceCrediteActivity extends BaseActivity implements AdvanceCredi
 		loadQuotaProgress(Integer.parseInt(raiseQuota.currentQuota));
 		registerReceiver(packageReceiver, new IntentFilter("com.share.success"));
 		if (layoutFlag == Orientation.LAND.getCode()
-				&& getResources().getConfiguration().orientation == 2) {
+				&& getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			landscapeHelper = new CreditLayoutHelper(this);
 		}
 	}

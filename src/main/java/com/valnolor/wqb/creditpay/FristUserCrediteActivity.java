@@ -2,6 +2,7 @@ package com.valnolor.wqb.creditpay;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -287,12 +288,12 @@ public class FristUserCrediteActivity extends BaseActivity implements View.OnCli
         this.isFree = getIntent().getStringExtra("isFree");
         context = this;
         if (layoutFlag == Orientation.LAND.getCode()) {
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 landscapeLayoutHelper = new CreditPayLayout(this, orderInfo);
                 initViews();
             }
         } else {
-            if (getResources().getConfiguration().orientation == 1) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 portraitLayoutHelper = new CreditGoodsAmountBinder(this, orderInfo);
                 initViews();
             }
