@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.valnolor.wqb.R;
 import com.valnolor.wqb.comm.App;
 
+import unnamed.Orientation;
+
 /**
  * Values set before show() are stored and applied in showValue during onCreate; some setters also
  * update a view already created.
@@ -159,7 +161,7 @@ public class CMyDialog extends Dialog implements View.OnClickListener {
 		// When the App type is 1, the width comes from screen height minus 40dp, so
 		// setBaseActivity must be called before show(). For a height of 1920 px at density 3: 1920
 		// - 120 = 1800 px.
-		if(App.instance().getType() == 1){
+		if(App.instance().getType() == Orientation.LAND.getCode()){
 			RelativeLayout layout  = (RelativeLayout) findViewById(R.id.relativeLayout);
 			ViewGroup.LayoutParams layoutParam = layout.getLayoutParams();
 			metrics = new DisplayMetrics();

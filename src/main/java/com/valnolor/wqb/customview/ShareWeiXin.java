@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import com.valnolor.wqb.R;
 import com.valnolor.wqb.comm.App;
 
+import unnamed.Orientation;
+
 /***
  * 分享对话框
  */
@@ -61,7 +63,7 @@ public class ShareWeiXin extends Dialog implements android.view.View.OnClickList
 
 		// When the app type is 1, the panel width becomes the display height minus 40dp. Display
 		// metrics are read through the activity, so setActivity must come first.
-		if (App.instance().getType() == 1) {
+		if (App.instance().getType() == Orientation.LAND.getCode()) {
 			RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
 			ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
 
