@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity {
         sb.append("<font color='#00a0e8'>" + "m.examplepay.example/sp/download"
                 + "</font> ");
         sb.append("<font color='#dddddd'>" + "重新下载安装" + "</font> ");
-        dialog.setStringBuildercontentContent(sb);
+        dialog.setHtmlContent(sb);
         dialog.setContent("vsvs");
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

@@ -37,7 +37,7 @@ public class CMyDialog extends Dialog implements View.OnClickListener {
 	public static final int TWO_DIALOG = 0;
 	private String content;
 	private SpannableStringBuilder builder;
-	private Spanned stringBuildercontent = null;
+	private Spanned htmlContent = null;
 	private TextView leftView;
 	private TextView rightView;
 	private TextView oneView;
@@ -69,8 +69,8 @@ public class CMyDialog extends Dialog implements View.OnClickListener {
 		if (this.content != null) {
 			this.contentView.setText(this.content);
 		}
-		if (this.stringBuildercontent != null) {
-			this.contentView.setText(this.stringBuildercontent);
+		if (this.htmlContent != null) {
+			this.contentView.setText(this.htmlContent);
 		}
 		// Centring depends only on the plain string's length, even when later text replaces it.
 		if (this.content != null && this.content.length() < 8) {
@@ -241,10 +241,10 @@ public class CMyDialog extends Dialog implements View.OnClickListener {
 		}
 	}
 
-	public void setStringBuildercontentContent(final StringBuilder stringBuildercontent) {
+	public void setHtmlContent(final StringBuilder html) {
 
 		// Parsed as HTML right away; a null argument throws.
-		this.stringBuildercontent = Html.fromHtml(stringBuildercontent.toString());
+		this.htmlContent = Html.fromHtml(html.toString());
 	}
 
 	/**
