@@ -249,8 +249,8 @@ public class FristUserCrediteActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onCountDownRun(int times, int allTimes) {
-        sendSmsButton.setText("" + allTimes);
+    public void onCountDownRun(int totalSeconds, int remainSeconds) {
+        sendSmsButton.setText("" + remainSeconds);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class RealnameIdentificationActivity extends BaseActivity implements View
 	}
 
 	@Override
-	public void onCountDownRun(int times, int allTimes) {
+	public void onCountDownRun(int totalSeconds, int remainSeconds) {
 
 	}
 
