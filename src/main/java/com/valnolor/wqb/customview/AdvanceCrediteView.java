@@ -28,7 +28,7 @@ public class AdvanceCrediteView extends LinearLayout implements View.OnClickList
 	/**
 	 * Index of the last item of the latest list; -1 for an empty list.
 	 */
-	private int size;
+	private int lastIndex;
 
 	@Override
 	public void onClick(View v) {
@@ -61,7 +61,7 @@ public class AdvanceCrediteView extends LinearLayout implements View.OnClickList
 		if (isAll)
 			this.removeAllViews();
 		this.context = context;
-		size = list.size() - 1;
+		lastIndex = list.size() - 1;
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		for (int i = 0; i < list.size(); i++) {
 			View v = inflater.inflate(R.layout.advance_credite_item, null);
@@ -112,6 +112,6 @@ public class AdvanceCrediteView extends LinearLayout implements View.OnClickList
 		/**
 		 * Receives the clicked button's id, which is the item's itemId.
 		 */
-		void advanceCrediteClick(int total);
+		void advanceCrediteClick(int id);
 	}
 }
