@@ -29,7 +29,7 @@ public class LandCommLeft extends RelativeLayout {
 	/***
 	 * 修改金额颜色和大小
 	 */
-	private SpannableString meonyModify(String amount) {
+	private SpannableString moneyModify(String amount) {
 		// The unit suffix is one character, so it always sits at index amount.length().
 		SpannableString sp= new SpannableString(amount+"元");
 		sp.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.yellow_ff8800)), 0, 
@@ -42,10 +42,10 @@ public class LandCommLeft extends RelativeLayout {
 		return sp;
 	}
 
-	public void changeSize(int witdth){
+	public void changeSize(int width){
 		// Scales to 320/800 of the given width; e.g. 1280 gives 512. Multiplying before dividing
 		// keeps the fraction in integer math.
-		int w=witdth*320/800;
+		int w=width*320/800;
 		// This view must already have layout params from its parent or XML.
 		ViewGroup.LayoutParams params = this.getLayoutParams();
 		params.width = w;
@@ -54,7 +54,7 @@ public class LandCommLeft extends RelativeLayout {
 	
 	public void setOrderInfo(String goods, String amount, String merName) {
 		((TextView) findViewById(R.id.coomLeftGoods)).setText(goods);
-		((TextView) findViewById(R.id.coomLeftAmount)).setText(meonyModify(amount));
+		((TextView) findViewById(R.id.coomLeftAmount)).setText(moneyModify(amount));
 		((TextView) findViewById(R.id.coomLeftMerName)).setText(merName);
 	}
 }
