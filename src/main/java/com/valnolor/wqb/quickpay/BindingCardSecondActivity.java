@@ -79,7 +79,7 @@ public class BindingCardSecondActivity extends BaseActivity {
 	 * The dark span covers agree and the blue span covers agreeName. For "同意" and "《用户协议》" that is
 	 * 0–2 and 2–8.
 	 */
-	private SpannableString getMetroBox(String agree, String agreeName) {
+	private SpannableString getAgreementText(String agree, String agreeName) {
 		String string = agree + agreeName;
 		SpannableString spannableString = new SpannableString(string);
 		ForegroundColorSpan blackSpan = new ForegroundColorSpan(0xff333333);
@@ -268,7 +268,7 @@ public class BindingCardSecondActivity extends BaseActivity {
 		nameLable.setLayoutParams(lp1);
 
 		TextView agreement = (TextView) findViewById(R.id.agreementTxt);
-		SpannableString msp = getMetroBox("同意", "《用户协议》");
+		SpannableString msp = getAgreementText("同意", "《用户协议》");
 		agreement.setText(msp);
 	}
 
