@@ -69,16 +69,16 @@ public class BindingCardFristActivity extends BaseActivity {
 		// On success, hands the order, the returned card and the certified flag to step two, under
 		// the keys BindingCardSecondActivity reads.
 		if (PayFunction.BIND_CARD_STEP1.getCode().equals(action)) {
-			BindCardStepFristRes res2 = (BindCardStepFristRes) res;
-			if (res2.head.code == ResultCode.SUCCESS.getCode()) {
+			BindCardStepFristRes stepRes = (BindCardStepFristRes) res;
+			if (stepRes.head.code == ResultCode.SUCCESS.getCode()) {
 
 				Intent intent = new Intent(this, BindingCardSecondActivity.class);
 				intent.putExtra("orderInfo", orderInfo);
-				intent.putExtra("card", res2.body.card);
+				intent.putExtra("card", stepRes.body.card);
 				intent.putExtra("certified", certified);
 				startActivity(intent);
 			} else {
-				showDialog(res2.head.msg, null, CMyDialog.ONE_DIALOG);
+				showDialog(stepRes.head.msg, null, CMyDialog.ONE_DIALOG);
 			}
 
 		}

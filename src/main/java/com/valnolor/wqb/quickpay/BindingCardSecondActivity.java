@@ -138,27 +138,27 @@ public class BindingCardSecondActivity extends BaseActivity {
 		hideWaitDialog();
 
 		if (PayFunction.BIND_CARD_STEP2.getCode().equals(action)) {
-			BindCardStepSecRes res2 = (BindCardStepSecRes) res;
-			if (res2.head.code == ResultCode.SUCCESS.getCode()) {
+			BindCardStepSecRes stepRes = (BindCardStepSecRes) res;
+			if (stepRes.head.code == ResultCode.SUCCESS.getCode()) {
 				// An empty realNameMsg means the step passed; any text is a rejection shown to the
 				// user.
-				if (res2.body.realNameMsg.equals("")) {
+				if (stepRes.body.realNameMsg.equals("")) {
 					Intent intent = new Intent(this, QuikPayCheckPhoneActivity.class);
 					intent.putExtra("phone", phoneEdit.getText());
 					intent.putExtra("orderInfo", orderInfo);
 					startActivity(intent);
 				} else {
-					showDialog(res2.body.realNameMsg, null, CMyDialog.ONE_DIALOG);
+					showDialog(stepRes.body.realNameMsg, null, CMyDialog.ONE_DIALOG);
 				}
 			} else {
-				showDialog(res2.head.msg, null, CMyDialog.ONE_DIALOG);
+				showDialog(stepRes.head.msg, null, CMyDialog.ONE_DIALOG);
 			}
 		} else if (PayFunction.GET_KUAIJIE_BANK_LIST.getCode().equals(action)) {
 
-			GetKuaijieBankList params = (GetKuaijieBankList) res;
-			if (params.head.code == ResultCode.SUCCESS.getCode()) {
+			GetKuaijieBankList bankListRes = (GetKuaijieBankList) res;
+			if (bankListRes.head.code == ResultCode.SUCCESS.getCode()) {
 
-				channelList = params.body.channelList;
+				channelList = bankListRes.body.channelList;
 
 				// The lists must be split before refreshBankName, which indexes into them.
 				splitChannels(channelList);
@@ -166,7 +166,7 @@ public class BindingCardSecondActivity extends BaseActivity {
 
 				openBankList();
 			} else {
-				showDialog(params.head.msg, null, CMyDialog.ONE_DIALOG);
+				showDialog(bankListRes.head.msg, null, CMyDialog.ONE_DIALOG);
 			}
 		}
 	}

@@ -76,11 +76,11 @@ public class FindPwdFristActivity extends BaseActivity implements CountDownListe
 			}
 		} else if (PayFunction.FIND_PAY_PASSWD2.getCode().equals(action)) {
 			if (res.head.code == ResultCode.SUCCESS.getCode()) {
-				FindPayPasswd2 res2 = (FindPayPasswd2) res;
+				FindPayPasswd2 passwdRes = (FindPayPasswd2) res;
 				Intent intent;
 				// A certified value of "1" continues to FindPwdSecondActivity; otherwise the flow
 				// goes straight to FindPwdSetActivity. Only the order info is forwarded.
-				if ("1".equals(res2.body.certified)) {
+				if ("1".equals(passwdRes.body.certified)) {
 					intent = new Intent(this, FindPwdSecondActivity.class);
 				} else {
 					intent = new Intent(this, FindPwdSetActivity.class);

@@ -117,9 +117,9 @@ public class SelectBankActivity extends BaseActivity {
 				// and the result is polled, with the listener receiving the outcome.
 				if ("1".equals(result.body.payResult.isProcessing)) { // 正在处理中
 					showWaitDialog("");
-					QueryPayResult query3 = new QueryPayResult(null, this);
-					query3.setpResult(new SelectBankPayResultListener(this));
-					query3.startQuery(3);
+					QueryPayResult queryPayResult = new QueryPayResult(null, this);
+					queryPayResult.setpResult(new SelectBankPayResultListener(this));
+					queryPayResult.startQuery(3);
 				}
 				else {
 					navigateToResult(result.body);

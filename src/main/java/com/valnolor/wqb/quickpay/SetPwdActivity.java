@@ -101,9 +101,9 @@ public class SetPwdActivity extends BaseActivity {
 				prefs.commit();
 				if ("1".equals(comm.body.payResult.isProcessing)) { // 正在处理中
 					showWaitDialog("");
-					QueryPayResult query3 = new QueryPayResult(null, this);
-					query3.setpResult(new SetPwdPayResultListener(this));
-					query3.startQuery(3);
+					QueryPayResult queryPayResult = new QueryPayResult(null, this);
+					queryPayResult.setpResult(new SetPwdPayResultListener(this));
+					queryPayResult.startQuery(3);
 				}
 				else {
 					navigateToResult(comm.body);

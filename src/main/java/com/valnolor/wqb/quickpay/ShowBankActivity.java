@@ -102,12 +102,12 @@ public class ShowBankActivity extends BaseActivity {
 			if (res.head.code == ResultCode.SUCCESS.getCode()) {
 				final ArrayList<Channel> channelList = res.body.channelList;
 				splitChannels(channelList);
-				final ListView channelLitst = (ListView) findViewById(R.id.channelList);
+				final ListView channelListView = (ListView) findViewById(R.id.channelList);
 				// The list starts with the shown tab's channels (the user may have switched tabs
 				// before the reply); onCredit and onDeposit swap the items on this same adapter.
 				bankListAdapter = new ShowBankListAdapter(this,
 						findViewById(R.id.rightTable).getVisibility() == View.VISIBLE ? creditChannels : debitChannels);
-				channelLitst.setAdapter(bankListAdapter);
+				channelListView.setAdapter(bankListAdapter);
 			}
 			else {
 				showDialog(res.head.msg, null, CMyDialog.ONE_DIALOG);
