@@ -57,19 +57,19 @@ public class SuccessPageActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 提额好友下载
 	 */
-	public static void showDownloadDialog(SuccessPageActivity activiteBase) {
+	public static void showDownloadDialog(SuccessPageActivity activity) {
 
 		// Static entry so code holding only the activity can reach the private download check.
-		activiteBase.checkSdCardAndDownload();
+		activity.checkSdCardAndDownload();
 	}
 
 	/**
 	 * @return the creditBody
 	 */
-	public static CreditPayRes.Body getCreditBody(SuccessPageActivity activiteBase) {
+	public static CreditPayRes.Body getCreditBody(SuccessPageActivity activity) {
 
 		// Static access to the payment body for code holding only the activity.
-		return activiteBase.creditBody;
+		return activity.creditBody;
 	}
 
 	/**
