@@ -243,7 +243,7 @@ public class BindingCardSecondActivity extends BaseActivity {
 	private void adjustFieldWidths(int widthScreen) {
 		// The two fields split the screen width minus 20dp. For example, 1080 px with dip2px(20) =
 		// 60 gives 510 each. Landscape passes heightPixels here.
-		int widthFrame = (widthScreen - App.instance().dip2px(20)) / (2);
+		int widthFrame = (widthScreen - App.instance().dip2px(20)) / 2;
 		RelativeLayout cvvCodeL = (RelativeLayout) findViewById(R.id.cvvCodeL);
 		RelativeLayout periodValidity = (RelativeLayout) findViewById(R.id.periodValidityL);
 
