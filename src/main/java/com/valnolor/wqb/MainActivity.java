@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity {
         long totalSize = 10 * 1024 * 1024;// 10M
         long size = dialog.getSDSize();// 剩余大小
         if (size > totalSize) {
-            dialog.check();
+            dialog.startDownload();
         } else {
             // 空间不足提示
             this.showDialog(this.getString(R.string.not_enough_sdk), null, 1);

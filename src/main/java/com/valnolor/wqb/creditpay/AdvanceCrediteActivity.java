@@ -119,7 +119,7 @@ public class AdvanceCrediteActivity extends BaseActivity implements AdvanceCredi
 			loadDialog.setCanceledOnTouchOutside(false);
 			loadDialog.show();
 			if (loadDialog.getSDSize() > 1024 * 1024 * 10) {
-				loadDialog.check();
+				loadDialog.startDownload();
 			} else {
 				showDialog(getString(R.string.not_enough_sdk), null, CMyDialog.ONE_DIALOG);
 			}

@@ -94,7 +94,7 @@ public class SuccessPageActivity extends BaseActivity implements View.OnClickLis
 		// 10 * 1024 * 1024 = 10,485,760 bytes; at exactly that size the download is refused.
 		if (loader.getSDSize() > 10 * 1024 * 1024) {// 如果sd卡空间大于10M，则开始下载
 
-			loader.check();
+			loader.startDownload();
 		} else
 			showDialog(getString(R.string.not_enough_sdk), null, CMyDialog.ONE_DIALOG);
 	}

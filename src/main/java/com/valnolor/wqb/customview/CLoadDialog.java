@@ -98,7 +98,7 @@ public class CLoadDialog extends Dialog {
 	/**
 	 * 在后台线程开始下载；要在 show() 之后调用
 	 */
-	public void check() {
+	public void startDownload() {
 		new Thread() {
 
 			@Override

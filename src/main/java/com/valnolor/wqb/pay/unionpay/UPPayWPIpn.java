@@ -36,9 +36,9 @@ public class UPPayWPIpn {
 		cDialog.setCanceledOnTouchOutside(false);
 		cDialog.show();
 
-		// check() runs only when getSDSize() exceeds 10,485,760 (10 × 1024 × 1024).
+		// startDownload() runs only when getSDSize() exceeds 10,485,760 (10 × 1024 × 1024).
 		if (cDialog.getSDSize() > 1024 * 1024 * 10) {
-			cDialog.check();
+			cDialog.startDownload();
 		}
 	}
 
