@@ -49,7 +49,7 @@ public class AdvanceCrediteActivity extends BaseActivity implements AdvanceCredi
 
 	private int quotaOffset = 0;
 	private CreditLayoutHelper landscapeHelper;
-	public BroadcastReceiver packageReceiver = new ShareSuccessReceiver(this);
+	public BroadcastReceiver shareReceiver = new ShareSuccessReceiver(this);
 	/** The install task's receiver, registered once however often the task is tapped. */
 	private AppInstallReceiver installReceiver;
 
@@ -174,7 +174,7 @@ public class AdvanceCrediteActivity extends BaseActivity implements AdvanceCredi
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(packageReceiver);
+		unregisterReceiver(shareReceiver);
 		if (installReceiver != null) {
 			unregisterReceiver(installReceiver);
 		}
@@ -233,7 +233,7 @@ public class AdvanceCrediteActivity extends BaseActivity implements AdvanceCredi
 		CTitle title = (CTitle) findViewById(R.id.TitleL);
 		title.setBack(this);
 		loadQuotaProgress(Integer.parseInt(raiseQuota.currentQuota));
-		registerReceiver(packageReceiver, new IntentFilter("com.share.success"));
+		registerReceiver(shareReceiver, new IntentFilter("com.share.success"));
 		if (layoutFlag == Orientation.LAND.getCode()
 				&& getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			landscapeHelper = new CreditLayoutHelper(this);
