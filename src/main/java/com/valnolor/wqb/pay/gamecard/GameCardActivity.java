@@ -398,7 +398,7 @@ public class GameCardActivity extends BaseActivity implements
 		// server message.
 		if (res.head.code == ResultCode.SUCCESS.getCode()) {
 			if (funcName.equals(PayFunction.MOBILE_RECHARGE_CARD_PAY.getCode())) {
-				if (res.head.code == 100) {
+				if (res.head.code == ResultCode.SUCCESS.getCode()) {
 					// A payResult of "1" opens the success page with the order and the reply. Any
 					// other value opens the failure page without orderInfo.
 					if (((PayComm) res).body.payResult.payResult

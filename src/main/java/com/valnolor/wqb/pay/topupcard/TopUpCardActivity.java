@@ -235,7 +235,7 @@ public class TopUpCardActivity extends BaseActivity implements View.OnClickListe
 		// message.
 		if (res.head.code == ResultCode.SUCCESS.getCode()) {
 			if (function.equals(PayFunction.MOBILE_RECHARGE_CARD_PAY.getCode())) {
-				if (res.head.code == 100) {
+				if (res.head.code == ResultCode.SUCCESS.getCode()) {
 					// payResult "1" opens the success screen with the order and the response.
 					// Anything else opens the failure screen with the response only.
 					if (((PayComm) res).body.payResult.payResult

@@ -247,7 +247,7 @@ public class TopUpTiedCardActivity extends BaseActivity implements View.OnClickL
             hideWaitDialog();
             if (PayFunction.NEED_SMA_CODE.getCode().equals(url)) {//判断是否需要短信码
                 NeedSmsCodeRes needSmsCodeRes = (NeedSmsCodeRes) ret;
-                if (needSmsCodeRes.head.code == 100) {
+                if (needSmsCodeRes.head.code == ResultCode.SUCCESS.getCode()) {
                     // When the value is "0", the SMS layout is hidden, and the pay click then
                     // skips the six-digit code check.
                     if ("0".equals(needSmsCodeRes.body.isNeedSmsCode)) {
@@ -261,7 +261,7 @@ public class TopUpTiedCardActivity extends BaseActivity implements View.OnClickL
                 }
             } else if (PayFunction.SEND_POINT_CARD_SMSCAODE.getCode().equals(url) || PayFunction.SEND_MOBILE_RECHARGE_CARD_SMSCODE.getCode().equals(url)) {
                 hideWaitDialog();
-                if (ret.head.code == 100) {// 发送短信码成功
+                if (ret.head.code == ResultCode.SUCCESS.getCode()) {// 发送短信码成功
                     sendSms.setEnabled(false);
                     findViewById(R.id.usableLimit).setVisibility(View.VISIBLE);
                     // The button stays disabled until onCountDownFinished runs. A new timer is
@@ -279,7 +279,7 @@ public class TopUpTiedCardActivity extends BaseActivity implements View.OnClickL
             } else if (PayFunction.CREDIT_PAY.getCode().equals(url)) {
                 hideWaitDialog();
                 CreditPayRes creditPayRes = (CreditPayRes) ret;
-                if (creditPayRes.head.code == 100) {
+                if (creditPayRes.head.code == ResultCode.SUCCESS.getCode()) {
                     if ("1".equals(creditPayRes.body.payResult)) {
                         Intent intent = new Intent(context, TopUpPaySuccActivity.class);
                         intent.putExtra("body", creditPayRes.body);
@@ -295,7 +295,7 @@ public class TopUpTiedCardActivity extends BaseActivity implements View.OnClickL
 
             } else if (url.equals(PayFunction.GAME_CARD_PAY.getCode()) || url.equals(PayFunction.MOBILE_RECHARGE_CARD_PAY.getCode())) {
                 hideWaitDialog();
-                if (ret.head.code == 100) {
+                if (ret.head.code == ResultCode.SUCCESS.getCode()) {
                     PayComm payComm = (PayComm) ret;
                     String result = payComm.body.payResult.payResult;
 
