@@ -18,6 +18,7 @@ import unnamed.ActivityStack;
 import unnamed.LogHelper;
 import unnamed.MessageCallback;
 import unnamed.ObjectDumper;
+import unnamed.Orientation;
 import unnamed.ResultCode;
 
 /**
@@ -142,7 +143,7 @@ public abstract class BaseActivity extends Activity implements MessageCallback {
 		super.onCreate(savedInstanceState);
 		// Type 1 means landscape and anything else means portrait. portLandViewCtr receives the
 		// same type after the push.
-		if (App.instance().getType() == 1) {
+		if (App.instance().getType() == Orientation.LAND.getCode()) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
