@@ -229,7 +229,7 @@ public class Alipay extends PayEntryRegistry implements MessageCallback{
 			Log.i("alipay-sdk", (new StringBuilder("result = ")).append(result).toString());
 			Message msg = new Message();
 			// what 1 tells the handler this is a payment result; obj must be the result string.
-			msg.what = 1;
+			msg.what = RQF_PAY;
 			msg.obj = result;
 			alipay.mHandler.sendMessage(msg);
 		}
@@ -251,7 +251,7 @@ public class Alipay extends PayEntryRegistry implements MessageCallback{
 			Result result = new Result((String) msg.obj);
 			result.parseResult();
 			switch (msg.what) {
-			case 1:
+			case RQF_PAY:
 				if (result.getStatus().equals("success")) {
 					alipay.showWaitDialog("", alipay.context);
 					// A new round starts at 0 so the status query can be retried up to four times.
@@ -260,9 +260,8 @@ public class Alipay extends PayEntryRegistry implements MessageCallback{
 					break;
 				}
 				// an unsuccessful payment shows its status like case 2
-			case 2:
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(alipay.context, result.resultStatus1, 0).show();
+			case RQF_LOGIN:
+				Toast.makeText(alipay.context, result.resultStatus1, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
