@@ -369,14 +369,13 @@ public class MainActivity extends BaseActivity {
 
         try {
             // Unknown or empty codes return with nothing launched.
-            Object key = PayEntryRegistry.entryMap().get(payMethod);
+            String key = PayEntryRegistry.entryMap().get(payMethod);
             if (key == null || "".equals(key))
                 return;
-            String keyStr = (String) key;
             // The target class needs a public no-arg constructor and a public entry(Context,
             // Bundle) method. Any failure is printed and swallowed, with nothing shown to the
             // user.
-            Class<?> entry = Class.forName(keyStr);
+            Class<?> entry = Class.forName(key);
             Object obj = entry.newInstance();
             Method method = entry.getMethod("entry", Context.class, Bundle.class);
             Bundle b = new Bundle();

@@ -140,9 +140,7 @@ public class App extends Application {
 			FileUtil.writeFile(path, context, fileName);
 		}
 
-		String madc = "a" + context;
-
-		return madc;
+		return "a" + context;
 	}
 
 	public int getType() {

@@ -242,10 +242,9 @@ public class GameCardActivity extends BaseActivity implements
 		// face value "0" and rate "0.00" cover nothing. For example, orderAmount "85", face value
 		// "100" and rate "0.9" give 85 − 100 × 0.9 = −5. A result ≤ 0 means the card covers the
 		// order.
-		float yiliu = Float.parseFloat(orderInfo.orderAmount)
+		return Float.parseFloat(orderInfo.orderAmount)
 				- Float.parseFloat(topUpCard.amount_type_value)
 				* Float.parseFloat(topUpCard.rate);
-		return yiliu;
 	}
 
 	public void onClick(View v) {

@@ -257,7 +257,7 @@ public class TopUpTiedCardActivity extends BaseActivity implements View.OnClickL
                     usableLimitAmount.setText(needSmsCodeRes.body.quotaRemain);
                     payButton.setEnabled(true);
                 } else {
-                    showDialog(((NeedSmsCodeRes) ret).head.msg, null, 1);
+                    showDialog(needSmsCodeRes.head.msg, null, 1);
                 }
             } else if (PayFunction.SEND_POINT_CARD_SMSCAODE.getCode().equals(url) || PayFunction.SEND_MOBILE_RECHARGE_CARD_SMSCODE.getCode().equals(url)) {
                 hideWaitDialog();
