@@ -29,34 +29,34 @@ public class CpuInfo {
 	
 	//取得处理器信息
 	private static String[] getCpuInfo() {
-		String str2 = "";
+		String line = "";
 		// Both entries start as "" so an IOException still returns two usable strings, possibly
 		// only partly filled.
-		final String[] arrayOfString = { "", "" };
+		final String[] cpuInfo = { "", "" };
 		try {
-			FileReader localFileReader = new FileReader("/proc/cpuinfo");
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			str2 = localBufferedReader.readLine();// 读取cpu型号信息
+			FileReader fr = new FileReader("/proc/cpuinfo");
+			BufferedReader br = new BufferedReader(
+					fr, 8192);
+			line = br.readLine();// 读取cpu型号信息
 			
 			// Keeps every whitespace token from the third one on, each followed by a space. For
 			// example "a : b c" gives "b c ".
-			String[] temp = str2.split("\\s+");
+			String[] temp = line.split("\\s+");
 			
 			for (int i = 2;i < temp.length;i++) {
-				arrayOfString[0] += temp[i] + " ";
+				cpuInfo[0] += temp[i] + " ";
 			}
 			
-			str2 = localBufferedReader.readLine();
-			temp = str2.split("\\s+");
+			line = br.readLine();
+			temp = line.split("\\s+");
 			
 			// Takes only the third token of the second line, so a shorter line throws.
-			arrayOfString[1] += temp[2];
+			cpuInfo[1] += temp[2];
 			
-			localBufferedReader.close();
+			br.close();
 		} catch (IOException e) {
 		}
-		return arrayOfString;
+		return cpuInfo;
 	}
 
 	//取得处理器型号

@@ -54,7 +54,7 @@ public class GameCardActivity extends BaseActivity implements
 	ArrayList<Price> prices;
 
 	@Override
-	public void portLandViewCtr(int l, Bundle b) {
+	public void portLandViewCtr(int type, Bundle b) {
 		setContentView(R.layout.top_up_card);
 		// Both extras are put by GameCardEntry. The setup below reads orderInfo.orderAmount
 		// directly, so orderInfo must be present.
@@ -62,7 +62,7 @@ public class GameCardActivity extends BaseActivity implements
 		token = getIntent().getExtras().getString("token");
 		// init() runs only when the requested mode matches the current configuration orientation.
 		// Otherwise no listeners are attached and no card list is requested.
-		if (l == Orientation.LAND.getCode()) {
+		if (type == Orientation.LAND.getCode()) {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				// Moves the order summary into the left panel. This must run after setContentView,
 				// because it looks up views by id.

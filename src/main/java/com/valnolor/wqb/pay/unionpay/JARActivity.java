@@ -63,9 +63,9 @@ public class JARActivity extends BaseActivity {
 		/**
 		 * 支付控件返回字符串:success、fail、cancel 分别代表支付成功，支付失败，支付取消
 		 */
-		String str1 = data.getExtras().getString("pay_result");
+		String payResult = data.getExtras().getString("pay_result");
 		// Values other than success, fail or cancel change nothing, so the activity stays open.
-		if (str1.equalsIgnoreCase("success")) {
+		if (payResult.equalsIgnoreCase("success")) {
 
             showWaitDialog("");
             // Starts a new round. This query raises flag to 1, and later queries continue until
@@ -73,10 +73,10 @@ public class JARActivity extends BaseActivity {
             flag = 0;
 			validationPay();
 
-		} else if (str1.equalsIgnoreCase("fail")) {
+		} else if (payResult.equalsIgnoreCase("fail")) {
 			Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
             finish();
-		} else if (str1.equalsIgnoreCase("cancel")) {
+		} else if (payResult.equalsIgnoreCase("cancel")) {
 			Toast.makeText(this, "用户取消了支付", Toast.LENGTH_SHORT).show();
             finish();
 		}
@@ -178,7 +178,7 @@ public class JARActivity extends BaseActivity {
     }
 
 	@Override
-	public void portLandViewCtr(int arg0, Bundle arg1) {
+	public void portLandViewCtr(int type, Bundle savedInstanceState) {
 		setContentView(new LinearLayout(this));
 
 		// Expects the extras orderInfo and token, as UnionPayEntry puts them.

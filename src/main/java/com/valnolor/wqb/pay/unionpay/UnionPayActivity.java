@@ -98,7 +98,7 @@ public class UnionPayActivity extends BaseActivity implements Runnable {
 	}
 
 	@Override
-	public void portLandViewCtr(int arg0, Bundle arg1) {
+	public void portLandViewCtr(int type, Bundle savedInstanceState) {
 		setContentView(new LinearLayout(this));
 			orderInfo = (OrderInfo) getIntent().getSerializableExtra(
 					"orderInfo");
