@@ -113,34 +113,34 @@ public class App extends Application {
 	 */
 	public String getOpenUDID() {
 
-		boolean ss = true;
+		boolean saved = true;
 
 		String path = Environment.getExternalStorageDirectory()
 				+ "/Android/data/com.valnolor.wqb/uuid/";
 		String fileName = "uuid.txt";
 
-		String context = FileUtil.readFile(path, fileName);
+		String udid = FileUtil.readFile(path, fileName);
 
-		if (context == null || "".equals(context)) {
-			context = Settings.Secure.getString(this.getContentResolver(),
+		if (udid == null || "".equals(udid)) {
+			udid = Settings.Secure.getString(this.getContentResolver(),
 					Settings.Secure.ANDROID_ID);
-			ss = false;
+			saved = false;
 		}
 
 		// That exact value, and any id shorter than 15 characters, is replaced by random 64-bit
 		// hex, padded to 16 characters and written back.
-		if (context == null || context.equals("9774d56d682e549c")
-				|| context.length() < 15) {
+		if (udid == null || udid.equals("9774d56d682e549c")
+				|| udid.length() < 15) {
 			SecureRandom random = new SecureRandom();
-			context = String.format("%016x", new BigInteger(64, random));
-			ss = false;
+			udid = String.format("%016x", new BigInteger(64, random));
+			saved = false;
 		}
 
-		if (!ss) {
-			FileUtil.writeFile(path, context, fileName);
+		if (!saved) {
+			FileUtil.writeFile(path, udid, fileName);
 		}
 
-		return "a" + context;
+		return "a" + udid;
 	}
 
 	public int getType() {
