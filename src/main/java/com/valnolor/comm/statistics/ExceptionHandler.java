@@ -73,8 +73,8 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 	private void handleException(Throwable ex) {
 		
-		StringWriter info = new StringWriter();
-		PrintWriter printWriter = new PrintWriter(info);
+		StringWriter stackTrace = new StringWriter();
+		PrintWriter printWriter = new PrintWriter(stackTrace);
 		ex.printStackTrace(printWriter);
 		
 		// Detail is rebuilt on every crash: each remembered entry in push order followed by ':',
@@ -83,7 +83,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 		for(int i = 0; i < stack.size(); i++) {
 			this.info.detail += stack.get(i) + ":";
 		}
-		this.info.detail += info.toString();
+		this.info.detail += stackTrace.toString();
 		printWriter.close();
 		
 		String filePath = getFileName();
@@ -130,8 +130,8 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 		this.info.happenTime = Calendar.getInstance().getTimeInMillis();
 		this.info.source = "android";
 		
-		WPLogInfo.ClientInfo info = new WPLogInfo.ClientInfo();
-		this.info.clientInfo = info;
+		WPLogInfo.ClientInfo clientInfo = new WPLogInfo.ClientInfo();
+		this.info.clientInfo = clientInfo;
 		this.info.clientInfo.cpuFrequency = CpuInfo.getCpuRate();
 		this.info.clientInfo.cpuModel = CpuInfo.getCpuStype();
 		this.info.clientInfo.cpuUsage = "";
