@@ -433,8 +433,8 @@ public class TopUpCardActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void setView(int postion, View c, ViewGroup parent) {
 				List<Carrier> list = getList();
-				Carrier price = list.get(postion);
-				setTypename(price.getCarrierName());
+				Carrier carrier = list.get(postion);
+				setTypename(carrier.getCarrierName());
 
 			}
 

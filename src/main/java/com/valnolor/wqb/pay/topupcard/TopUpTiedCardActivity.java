@@ -36,8 +36,8 @@ import unnamed.ValidateUtil;
 public class TopUpTiedCardActivity extends BaseActivity implements View.OnClickListener, CountDownListener {
 
     private CountDownTimer countDown;
-    private TopUpTiedCardLand fristUserCrediteLand;
-    private TopUpTiedCardPort fristUserCreditePort;
+    private TopUpTiedCardLand tiedCardLand;
+    private TopUpTiedCardPort tiedCardPort;
     private OrderInfo orderInfo;
     private String token;
 
@@ -73,13 +73,13 @@ public class TopUpTiedCardActivity extends BaseActivity implements View.OnClickL
             // 横屏
 
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                fristUserCrediteLand = new TopUpTiedCardLand(this, orderInfo);
+                tiedCardLand = new TopUpTiedCardLand(this, orderInfo);
                 init();
             }
         } else {
             // 竖屏
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                fristUserCreditePort = new TopUpTiedCardPort(this, orderInfo);
+                tiedCardPort = new TopUpTiedCardPort(this, orderInfo);
 
                 init();
 
