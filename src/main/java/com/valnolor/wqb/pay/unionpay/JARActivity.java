@@ -133,7 +133,7 @@ public class JARActivity extends BaseActivity {
                     // used, or when the reply has no body. The user chooses to keep waiting or go
                     // back.
                     hideWaitDialog();
-                    showDialog_("正在确认付款结果，您可以继续等待或返回商家", null, 0);
+                    showWaitOrReturnDialog("正在确认付款结果，您可以继续等待或返回商家", null, 0);
                 }
             }
         }else{
@@ -158,7 +158,7 @@ public class JARActivity extends BaseActivity {
 				tn, mode);
 	}
 
-    public void onClick1() {
+    public void requestUnionPayToken() {
         showWaitDialog("");
 		UnionPayRes.getUnionPayToken(this);
 	}
@@ -186,14 +186,14 @@ public class JARActivity extends BaseActivity {
 				"orderInfo");
 
         token = getIntent().getExtras().getString("token");
-		onClick1();
+		requestUnionPayToken();
 	}
 
 	int startpay(Activity activity, String bussinessId, int serverIdentifier) {
 		return 0;
 	}
 
-    public CMyDialog showDialog_(String title, CMyDialog.ClickDialog clickDialog, int type) {
+    public CMyDialog showWaitOrReturnDialog(String title, CMyDialog.ClickDialog clickDialog, int type) {
 
         final CMyDialog myDialog = new CMyDialog(this);
         myDialog.setType(type);
