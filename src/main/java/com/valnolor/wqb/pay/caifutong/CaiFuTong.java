@@ -67,7 +67,7 @@ public class CaiFuTong extends PayEntryRegistry implements MessageCallback{
                 if(res.head.code==ResultCode.SUCCESS.getCode()){
                     if (funcId.equals(PayFunction.GET_CAI_FU_TONG.getCode())) {
                         CaiFuTongRes CaiFuTongRes = (CaiFuTongRes)res;
-                        paytest(CaiFuTongRes.body.getBargainor_id(),CaiFuTongRes.body.getToken());
+                        pay(CaiFuTongRes.body.getBargainor_id(),CaiFuTongRes.body.getToken());
                     }else if (funcId.equals(PayFunction.QUERY_ORDER_STATUS.getCode())) {
                         QueryOrderStatusRes QRes = (QueryOrderStatusRes)res;
                         if(QRes.body != null){
@@ -162,7 +162,7 @@ public class CaiFuTong extends PayEntryRegistry implements MessageCallback{
       */
      int flag=4;
 
-    public void paytest(String bargainor_id, String token_id) {
+    public void pay(String bargainor_id, String token_id) {
         TenpayServiceHelper helper = new TenpayServiceHelper(context);
         helper.setLogEnabled(false);
         // Without the Tenpay service the pay call is not made; installation is offered instead.
@@ -259,8 +259,8 @@ public class CaiFuTong extends PayEntryRegistry implements MessageCallback{
 
         showWaitDialog("",context);
 
-        // The response arrives in callBack under GET_CAI_FU_TONG and starts paytest.
-        CaiFuTongRes.geCaiFuTongToken(this);
+        // The response arrives in callBack under GET_CAI_FU_TONG and starts pay.
+        CaiFuTongRes.getCaiFuTongToken(this);
     }
 
     protected String getTokenID() {

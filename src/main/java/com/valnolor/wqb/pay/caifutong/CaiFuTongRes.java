@@ -24,7 +24,7 @@ public class CaiFuTongRes extends BaseRes{
     /**
      * The parsed response is delivered to messageCallback, which reads body.
      */
-    public static void geCaiFuTongToken(MessageCallback messageCallback) {
+    public static void getCaiFuTongToken(MessageCallback messageCallback) {
 
         //新建一个NetworkProxy对象
         NetworkProxy networkProxy = new NetworkProxy(messageCallback);
