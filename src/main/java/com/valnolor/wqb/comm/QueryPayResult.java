@@ -31,7 +31,7 @@ public class QueryPayResult implements MessageCallback{
 	 */
 	private int time;
 	
-	private String contnet;
+	private String note;
 	
 	/**
 	 * Counts the rounds started. From the sixth round on, the last dialog replaces "wait" with
@@ -126,8 +126,8 @@ public class QueryPayResult implements MessageCallback{
 		dialog.setBaseActivity(activity);
 		dialog.setContent(activity.getString(R.string.affirm_pay_note));
 		// A note set through setNote replaces the default text.
-		if(contnet != null) {
-			dialog.setContent(contnet);
+		if(note != null) {
+			dialog.setContent(note);
 		}
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
@@ -212,8 +212,8 @@ public class QueryPayResult implements MessageCallback{
 
 	}
 	
-	public void setNote(String contnet) {
-		this.contnet = contnet;
+	public void setNote(String note) {
+		this.note = note;
 	}
 
 	public interface PayResult {

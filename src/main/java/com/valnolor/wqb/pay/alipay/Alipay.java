@@ -261,7 +261,7 @@ public class Alipay extends PayEntryRegistry implements MessageCallback{
 				}
 				// an unsuccessful payment shows its status like case 2
 			case RQF_LOGIN:
-				Toast.makeText(alipay.context, result.resultStatus1, Toast.LENGTH_SHORT).show();
+				Toast.makeText(alipay.context, result.statusText, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

@@ -2,14 +2,14 @@ package com.valnolor.wqb.pay.alipay;
 
 /**
  * Parses the string the Alipay SDK returns, of the form
- * resultStatus={9000};memo={...};result={...}. resultStatus1 is the text shown to the user.
+ * resultStatus={9000};memo={...};result={...}. statusText is the text shown to the user.
  */
 public class Result {
 
 	private String rawResult;
 	private String resultStatus;
 	private String memo;
-	String resultStatus1;
+	String statusText;
 
 	public Result(String rawResult) {
 		this.rawResult = rawResult;
@@ -18,7 +18,7 @@ public class Result {
 	public void parseResult() {
 		resultStatus = getValue(rawResult, "resultStatus");
 		memo = getValue(rawResult, "memo");
-		resultStatus1 = getStatusText(resultStatus);
+		statusText = getStatusText(resultStatus);
 	}
 
 	/**
@@ -28,7 +28,7 @@ public class Result {
 		if ("9000".equals(resultStatus)) {
 			return "success";
 		}
-		return resultStatus1;
+		return statusText;
 	}
 
 	/**
