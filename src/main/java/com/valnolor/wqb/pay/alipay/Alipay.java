@@ -212,10 +212,10 @@ public class Alipay extends PayEntryRegistry implements MessageCallback{
 	 * thread.
 	 */
 	static class PayThread extends Thread {
-		final com.valnolor.wqb.pay.alipay.Alipay alipay;
+		final Alipay alipay;
 		final String info;
 
-		PayThread(com.valnolor.wqb.pay.alipay.Alipay owner, String info) {
+		PayThread(Alipay owner, String info) {
 			alipay = owner;
 			this.info = info;
 		}
@@ -240,9 +240,9 @@ public class Alipay extends PayEntryRegistry implements MessageCallback{
 	 */
 	static class PayHandler extends Handler {
 
-		final com.valnolor.wqb.pay.alipay.Alipay alipay;
+		final Alipay alipay;
 
-		PayHandler(com.valnolor.wqb.pay.alipay.Alipay owner) {
+		PayHandler(Alipay owner) {
 			alipay = owner;
 		}
 
@@ -274,9 +274,9 @@ public class Alipay extends PayEntryRegistry implements MessageCallback{
 	 */
 	static class WaitOrReturnClick implements CMyDialog.ClickDialog {
 
-		final com.valnolor.wqb.pay.alipay.Alipay alipay;
+		final Alipay alipay;
 
-		WaitOrReturnClick(com.valnolor.wqb.pay.alipay.Alipay owner) {
+		WaitOrReturnClick(Alipay owner) {
 			alipay = owner;
 		}
 
