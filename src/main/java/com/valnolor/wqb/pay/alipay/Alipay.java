@@ -226,7 +226,7 @@ public class Alipay extends PayEntryRegistry implements MessageCallback{
 			String result;
 			aliPay = new AliPay((Activity) alipay.context, alipay.mHandler);
 			result = aliPay.pay(info);
-			Log.i("alipay-sdk", (new StringBuilder("result = ")).append(result).toString());
+			Log.i(TAG, (new StringBuilder("result = ")).append(result).toString());
 			Message msg = new Message();
 			// what 1 tells the handler this is a payment result; obj must be the result string.
 			msg.what = RQF_PAY;
