@@ -222,11 +222,9 @@ public class Alipay extends PayEntryRegistry implements MessageCallback{
 
 		@Override
 		public void run() {
-			AliPay aliPay;
-			String result;
-			aliPay = new AliPay((Activity) alipay.context, alipay.mHandler);
-			result = aliPay.pay(info);
-			Log.i(TAG, (new StringBuilder("result = ")).append(result).toString());
+			AliPay aliPay = new AliPay((Activity) alipay.context, alipay.mHandler);
+			String result = aliPay.pay(info);
+			Log.i(TAG, "result = " + result);
 			Message msg = new Message();
 			// what 1 tells the handler this is a payment result; obj must be the result string.
 			msg.what = RQF_PAY;
