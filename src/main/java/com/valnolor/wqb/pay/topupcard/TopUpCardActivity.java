@@ -112,8 +112,7 @@ public class TopUpCardActivity extends BaseActivity implements View.OnClickListe
 				.setText(getResources().getString(
 						R.string.top_up_card_tishi_text4));
 
-		final CEditText text;
-		text = (CEditText) findViewById(R.id.card_name_id);
+		final CEditText text = (CEditText) findViewById(R.id.card_name_id);
 		text.setHit("请输入手机充值卡卡号");
 
 		final TextView error_card_password = (TextView) findViewById(R.id.error_card_password);
@@ -158,8 +157,7 @@ public class TopUpCardActivity extends BaseActivity implements View.OnClickListe
 
 			}
 		});
-		final CEditText text2;
-		text2 = (CEditText) findViewById(R.id.card_password_id);
+		final CEditText text2 = (CEditText) findViewById(R.id.card_password_id);
 
 		text2.setMyInputType(InputType.TYPE_CLASS_NUMBER);
 		text2.addWatcher(new TextWatcher() {
