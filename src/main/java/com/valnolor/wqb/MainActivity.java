@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
             dialog.startDownload();
         } else {
             // 空间不足提示
-            this.showDialog(this.getString(R.string.not_enough_sdk), null, 1);
+            this.showDialog(this.getString(R.string.not_enough_sdk), null, CMyDialog.ONE_DIALOG);
         }
 
         dialog.setOnCancelListener(new DialogCancelListener(this));
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity {
      */
     private void showGiveUpDialog() {
         CMyDialog dialog = new CMyDialog(this);
-        dialog.setType(0);
+        dialog.setType(CMyDialog.TWO_DIALOG);
         dialog.setBaseActivity(this);
         dialog.setClickDialog(new PayCancelClickListener(this));
         dialog.setContent(this.getString(R.string.give_up_pay));
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity {
      * 错误提示框
      */
     private void showErrorDialog(String msg, String failMsg) {
-        this.showDialog(msg, new ErrorExitClickListener(this, failMsg), 1);
+        this.showDialog(msg, new ErrorExitClickListener(this, failMsg), CMyDialog.ONE_DIALOG);
     }
 
     /**
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity {
                 App.instance().memberInfo = memberMobileLoginRes.body;
                 this.launchPayEntry(channelCode, freeFlag);
             } else {
-                this.showDialog(memberMobileLoginRes.head.msg, null, 1);
+                this.showDialog(memberMobileLoginRes.head.msg, null, CMyDialog.ONE_DIALOG);
             }
 
             // 版本升级数据处理

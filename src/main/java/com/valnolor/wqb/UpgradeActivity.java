@@ -77,7 +77,7 @@ public class UpgradeActivity extends BaseActivity {
     // 点“取消”提示框
     private void showGiveUpDialog() {
         CMyDialog dialog = new CMyDialog(this);
-        dialog.setType(0);
+        dialog.setType(CMyDialog.TWO_DIALOG);
         dialog.setBaseActivity(this);
         dialog.setClickDialog(new UpgradeCancelDialogListener(this));
         dialog.setContent(this.getString(R.string.give_up_pay));

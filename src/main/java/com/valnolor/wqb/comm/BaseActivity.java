@@ -52,7 +52,7 @@ public abstract class BaseActivity extends Activity implements MessageCallback {
     	
     	hideWaitDialog();
     	CMyDialog dg = new CMyDialog(this);
-		dg.setType(1);
+		dg.setType(CMyDialog.ONE_DIALOG);
 		dg.setBaseActivity(this);
 		
 		//设置监听
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends Activity implements MessageCallback {
 	public void netErr(String funcId) {
 		hideWaitDialog();
 		String msg = this.getString(R.string.system_err);
-		showDialog(msg, null, 1);
+		showDialog(msg, null, CMyDialog.ONE_DIALOG);
 	}
 
 	public abstract void netFinishOk(String funcId, BaseRes res);

@@ -78,7 +78,7 @@ public class QueryPayResult implements MessageCallback{
 		activity.hideWaitDialog();
 		CMyDialog dialog = new CMyDialog(activity);
 		dialog.setIsNotMiss(!PhoneUtil.isSimReady(activity));
-		dialog.setType(0);
+		dialog.setType(CMyDialog.TWO_DIALOG);
 		dialog.setBaseActivity(activity);
 		dialog.setContent(activity.getString(R.string.query_last_note));
 		dialog.setCanceledOnTouchOutside(false);
@@ -122,7 +122,7 @@ public class QueryPayResult implements MessageCallback{
 		
 		activity.hideWaitDialog();
 		CMyDialog dialog = new CMyDialog(activity);
-		dialog.setType(0);
+		dialog.setType(CMyDialog.TWO_DIALOG);
 		dialog.setBaseActivity(activity);
 		dialog.setContent(activity.getString(R.string.affirm_pay_note));
 		// A note set through setNote replaces the default text.

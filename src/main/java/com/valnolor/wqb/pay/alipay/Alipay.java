@@ -109,7 +109,7 @@ public class Alipay extends PayEntryRegistry implements MessageCallback{
 						}else{
 								hideWaitDialog();
 								// No callback is passed; showDialog attaches WaitOrReturnClick itself.
-								showDialog("正在确认付款结果，您可以继续等待或返回商家",null,0);
+								showDialog("正在确认付款结果，您可以继续等待或返回商家",null,CMyDialog.TWO_DIALOG);
 						}
 					}
 				} else {

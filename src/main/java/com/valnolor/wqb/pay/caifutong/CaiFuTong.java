@@ -89,7 +89,7 @@ public class CaiFuTong extends PayEntryRegistry implements MessageCallback{
                         }else{
                             // Still pending after the last query, or no status in the reply; the
                             // user can poll again or return to the merchant.
-                            showDialog("正在确认付款结果，您可以继续等待或返回商家",null,0);
+                            showDialog("正在确认付款结果，您可以继续等待或返回商家",null,CMyDialog.TWO_DIALOG);
                         }
                     }
                 }else{

@@ -15,6 +15,7 @@ import com.valnolor.wqb.comm.ArrayListAdapter;
 import com.valnolor.wqb.comm.BaseActivity;
 import com.valnolor.wqb.comm.BaseRes;
 import com.valnolor.wqb.customview.CEditText;
+import com.valnolor.wqb.customview.CMyDialog;
 import com.valnolor.wqb.customview.GoodsAmount;
 import com.valnolor.wqb.model.OrderInfo;
 import com.valnolor.wqb.quickpay.model.PayComm;
@@ -439,12 +440,12 @@ public class GameCardActivity extends BaseActivity implements
 				GAMethod.gaEvent(this, "SDK_Game_card_Next");
 				orderAmountToCompareFaceValue();
 			} else {
-				showDialog(res.head.msg, null, 1);
+				showDialog(res.head.msg, null, CMyDialog.ONE_DIALOG);
 			}
 		} else if (res.head.code == 9994) {
-			showDialog(res.head.msg, null, 1);
+			showDialog(res.head.msg, null, CMyDialog.ONE_DIALOG);
 		} else {
-			showDialog(res.head.msg, null, 1);
+			showDialog(res.head.msg, null, CMyDialog.ONE_DIALOG);
 		}
 
 	}

@@ -18,6 +18,7 @@ import com.valnolor.wqb.comm.QueryPayResult;
 import com.valnolor.wqb.creditpay.model.CreditPayRes;
 import com.valnolor.wqb.creditpay.model.NeedSmsCodeRes;
 import com.valnolor.wqb.customview.CEditText;
+import com.valnolor.wqb.customview.CMyDialog;
 import com.valnolor.wqb.model.OrderInfo;
 import com.valnolor.wqb.quickpay.model.PayComm;
 import com.valnolor.wqb.umeng.GAMethod;
@@ -257,7 +258,7 @@ public class TopUpTiedCardActivity extends BaseActivity implements View.OnClickL
                     usableLimitAmount.setText(needSmsCodeRes.body.quotaRemain);
                     payButton.setEnabled(true);
                 } else {
-                    showDialog(needSmsCodeRes.head.msg, null, 1);
+                    showDialog(needSmsCodeRes.head.msg, null, CMyDialog.ONE_DIALOG);
                 }
             } else if (PayFunction.SEND_POINT_CARD_SMSCAODE.getCode().equals(url) || PayFunction.SEND_MOBILE_RECHARGE_CARD_SMSCODE.getCode().equals(url)) {
                 hideWaitDialog();
@@ -273,7 +274,7 @@ public class TopUpTiedCardActivity extends BaseActivity implements View.OnClickL
                     countDown.start(1000);
                     countDown.setListener(this);
                 } else {
-                    showDialog(ret.head.msg, null, 1);
+                    showDialog(ret.head.msg, null, CMyDialog.ONE_DIALOG);
                 }
 
             } else if (PayFunction.CREDIT_PAY.getCode().equals(url)) {
@@ -290,7 +291,7 @@ public class TopUpTiedCardActivity extends BaseActivity implements View.OnClickL
                     } else if ("4".equals(creditPayRes.body.payResult)) {
                     }
                 } else {
-                    showDialog(creditPayRes.head.msg, null, 1);
+                    showDialog(creditPayRes.head.msg, null, CMyDialog.ONE_DIALOG);
                 }
 
             } else if (url.equals(PayFunction.GAME_CARD_PAY.getCode()) || url.equals(PayFunction.MOBILE_RECHARGE_CARD_PAY.getCode())) {
@@ -340,11 +341,11 @@ public class TopUpTiedCardActivity extends BaseActivity implements View.OnClickL
 
             } else {
                 hideWaitDialog();
-                showDialog(ret.head.msg, null, 1);
+                showDialog(ret.head.msg, null, CMyDialog.ONE_DIALOG);
             }
         } else {
             hideWaitDialog();
-            showDialog(ret.head.msg, null, 1);
+            showDialog(ret.head.msg, null, CMyDialog.ONE_DIALOG);
         }
 
 

@@ -133,7 +133,7 @@ public class JARActivity extends BaseActivity {
                     // used, or when the reply has no body. The user chooses to keep waiting or go
                     // back.
                     hideWaitDialog();
-                    showWaitOrReturnDialog("正在确认付款结果，您可以继续等待或返回商家", null, 0);
+                    showWaitOrReturnDialog("正在确认付款结果，您可以继续等待或返回商家", null, CMyDialog.TWO_DIALOG);
                 }
             }
         }else{
