@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ScrollView;
@@ -29,7 +30,7 @@ public class SecondPageLayout {
 
 		left.changeSize(metrics.widthPixels);
 		
-		right.setBackgroundColor(0X00000000);
+		right.setBackgroundColor(Color.TRANSPARENT);
 	}
 	
 	/**

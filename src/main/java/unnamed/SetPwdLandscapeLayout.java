@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ScrollView;
@@ -31,7 +32,7 @@ public class SetPwdLandscapeLayout {
 		// in pixels.
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		left.changeSize(metrics.widthPixels);
-		right.setBackgroundColor(0);
+		right.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	/**

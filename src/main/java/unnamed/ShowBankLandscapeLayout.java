@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -32,7 +33,7 @@ public class ShowBankLandscapeLayout {
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		left.changeSize(metrics.widthPixels);
 		// Color 0 is fully transparent, so whatever lies behind the right pane shows through.
-		right.setBackgroundColor(0);
+		right.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	/**
